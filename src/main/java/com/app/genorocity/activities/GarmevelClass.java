@@ -1,0 +1,7 @@
+package com.app.genorocity.activities;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GarmevelClass {
+}

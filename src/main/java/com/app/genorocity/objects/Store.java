@@ -1,0 +1,4 @@
+package com.app.genorocity.objects;
+
+public class Store {
+}
