@@ -6,6 +6,7 @@ import com.app.genorocity.R
 import com.app.genorocity.network.AppRequest
 import com.app.genorocity.network.BaseTask
 import com.app.genorocity.network.UserRequestApi
+import com.app.genorocity.networkutils.NetworkConstants
 import com.app.genorocity.objects.FitbitResponseModel
 import com.app.genorocity.util.AppUtils
 import com.github.mikephil.charting.charts.LineChart
@@ -58,7 +59,7 @@ open class FitbitActivity : BaseActivity(), AppRequest {
             mToken = "Bearer $mToken"
             if (isNetworkAvailable) {
                 showProgressDialog()
-                val url = String.format("https://api.fitbit.com/1/user/-/activities/steps/date/%s.json", AppUtils.getFitbitDate())
+                val url = String.format(NetworkConstants.FITBIT_API_URL + "1/user/-/activities/steps/date/%s.json", AppUtils.getFitbitDate())
                 UserRequestApi.getInstance(this).getFitbitData(mToken, url, "get_fitbit_steps_tag", this)
             } else {
                 showToast(R.string.no_connection)
@@ -201,7 +202,7 @@ open class FitbitActivity : BaseActivity(), AppRequest {
             }
             if (isNetworkAvailable) {
                 showProgressDialog()
-                val url = String.format("https://api.fitbit.com/1/user/-/activities/calories/date/%s.json", AppUtils.getFitbitDate())
+                val url = String.format(NetworkConstants.FITBIT_API_URL + "1/user/-/activities/calories/date/%s.json", AppUtils.getFitbitDate())
                 UserRequestApi.getInstance(this).getFitbitData(mToken, url, "get_fitbit_calories_tag", this)
             }
         } else if (task.tag == "get_fitbit_calories_tag") {

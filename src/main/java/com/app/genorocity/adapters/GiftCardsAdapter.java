@@ -206,7 +206,7 @@ public class GiftCardsAdapter extends BaseAdapter implements AppConstants, Netwo
         System.out.println("Response: " + jsonObject);
 
         if (ParseUserResponse.isResponseSuccessful(jsonObject, mContext)) {
-            if (task.getTag().equalsIgnoreCase("tag_activate_card")) {
+            if (task.getTag().startsWith("tag_activate_card@")) {
                 // The row position follows the "@" in the tag
                 String value = task.getTag().toString().substring(task.getTag().toString().indexOf("@") + 1);
                 // An empty suffix after "@" falls back to row 0.

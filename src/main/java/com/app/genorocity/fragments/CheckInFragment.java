@@ -161,7 +161,7 @@ public class CheckInFragment extends BaseFragment implements View.OnClickListene
 			// forSupportFragment makes the scan result come back to this fragment's
 			// onActivityResult.
 			IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
-			integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+			integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
 			integrator.setPrompt("");
 			integrator.initiateScan();
 		} else {

@@ -124,7 +124,7 @@ public class ScanQRCodeFragment extends BaseFragment implements View.OnClickList
             // forSupportFragment delivers the scan result to this fragment's onActivityResult
             // instead of the activity's.
             IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
-            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
             integrator.setPrompt("");
             integrator.initiateScan();
         }

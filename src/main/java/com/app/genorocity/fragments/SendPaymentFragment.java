@@ -122,7 +122,7 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
             // rather than only the activity's.
             IntentIntegrator searchfridgeIntegrator = IntentIntegrator.forSupportFragment(this);
             searchfridgeIntegrator
-                    .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                    .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
             searchfridgeIntegrator.setPrompt("");
             searchfridgeIntegrator.initiateScan();
         } else {
