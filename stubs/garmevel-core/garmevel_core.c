@@ -2,7 +2,7 @@
  * Plain stand-in for the unavailable native tone core (libGARMEVELCore), which CoreAPI loads with
  * System.loadLibrary("GARMEVELCore"). It implements every native method CoreAPI declares, simply
  * enough for GARMEVELAndroidService to start, queue tones, play them and report state:
- * - state lives in static variables (initialised flag, sampling rates, smart listening, profiles);
+ * - state lives in static variables (initialised core, sampling rates, smart listening, profiles);
  * - queued tones are kept in a queue; transmitPcm plays the head tone as a plain 18 kHz sine for
  *   getToneDurationInSeconds, then calls CoreAPI.eventTxCompleted and eventTXQueueSizeChanged;
  * - receivePcm only counts the samples it is given: this stand-in decodes no tones.
@@ -23,7 +23,7 @@
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
-static int initialized = 0;
+static jweak initializedCore = NULL; /* the CoreAPI whose initCore last succeeded */
 static int rxSamplingRate = 44100;
 static int txSamplingRate = 44100;
 static int smartListening = 0;
@@ -200,14 +200,25 @@ JNIEXPORT jint JNICALL Java_com_garmevel_core_CoreAPI_getTxSamplingRate(JNIEnv *
     return txSamplingRate;
 }
 
-/* any non-empty app token is accepted; the audio managers drive themselves */
+/*
+ * Any non-empty app token is accepted; the audio managers drive themselves. Being initialised
+ * belongs to the CoreAPI it was done for, so the core of a service created again starts
+ * uninitialised, as GARMEVELAndroidService (which then has no token yet) expects.
+ */
 JNIEXPORT jboolean JNICALL Java_com_garmevel_core_CoreAPI_initCore(JNIEnv *env, jobject thiz, jstring jwtToken, jobject listeningManager, jobject playingManager) {
-    initialized = jwtToken != NULL && (*env)->GetStringUTFLength(env, jwtToken) > 0;
+    int initialized = jwtToken != NULL && (*env)->GetStringUTFLength(env, jwtToken) > 0;
+    if (initializedCore != NULL) {
+        (*env)->DeleteWeakGlobalRef(env, initializedCore);
+        initializedCore = NULL;
+    }
+    if (initialized) {
+        initializedCore = (*env)->NewWeakGlobalRef(env, thiz);
+    }
     return initialized;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_garmevel_core_CoreAPI_isInitialized(JNIEnv *env, jobject thiz) {
-    return initialized;
+    return initializedCore != NULL && (*env)->IsSameObject(env, thiz, initializedCore);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_garmevel_core_CoreAPI_txPending(JNIEnv *env, jobject thiz) {

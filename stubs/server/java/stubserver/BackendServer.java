@@ -128,6 +128,12 @@ public class BackendServer {
         this.store = store;
         // Route registry: one line per routes file.
         new AccountRoutes(this);
+        new FitbitRoutes(this);
+        new OfferRoutes(this);
+        new MerchantRoutes(this);
+        new GiftCardRoutes(this);
+        new PaymentRoutes(this);
+        new CheckInRoutes(this);
     }
 
     /**

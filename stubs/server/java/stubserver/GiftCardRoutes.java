@@ -27,52 +27,51 @@ import stubserver.BackendServer.Failure;
  * is known everywhere by its card-number id (the Id of my-card and order rows, the CardNumberID of
  * card numbers, the card ids of transactions and the Id of the profile's GiftCard entries).
  */
-class GiftCardRoutes {
+public class GiftCardRoutes {
 
     /** TransactionType values: the app lists 1 and 0 in its two tabs; payments count only in balances. */
     static final int TOPUP = 1, TRANSFER = 0, PAYMENT = 2;
-    /** Status values: the app opens 1 and 2 read-only and lets the initiator edit the rest. */
-    static final int PENDING = 0, COMPLETED = 1, DECLINED = 2;
+    /** Status values: the app opens 1 and 2 (declined) read-only and lets the initiator edit the rest. */
+    static final int PENDING = 0, COMPLETED = 1;
     private static final String[] STATUS_NAMES = {"Pending", "Completed", "Declined"};
 
     /** One card a member holds: one card number of a catalogue card, bought in its own order. */
-    static class Card {
-        int id;
-        String number;
-        String validTill;
+    public static class Card {
+        public int id;
+        public String number;
+        public String validTill;
         /** Id of the catalogue card (seed "giftCards"). */
-        String cardId;
-        Store.User owner;
-        double balance;
-        boolean activated;
-        boolean enabled;
+        public String cardId;
+        public Store.User owner;
+        public double balance;
+        public boolean activated;
+        public boolean enabled;
         /** The order: buyer, shipping address, status and what was paid through which gateway. */
-        String buyerName;
-        String buyerEmail;
-        String shippingAddress;
-        int orderStatusId;
-        String orderStatusName;
-        String orderedOn;
+        public String buyerName;
+        public String buyerEmail;
+        public String shippingAddress;
+        public int orderStatusId;
+        public String orderStatusName;
+        public String orderedOn;
         /** The gateway of the purchase (AppConstants GATEWAY_TYPE_*); 0 when not known. */
-        int gatewayType;
+        public int gatewayType;
     }
 
-    /** A top-up (no sender), a transfer or a payment (no receiver card; payee named). */
-    static class Transaction {
-        long id;
-        int type;
-        int status;
-        Card sender;
-        Card receiver;
-        double amount;
-        Store.User initiator;
-        String receiverEmail;
-        int sourceTypeId;
-        String sourceTypeName;
-        String confirmationNo;
-        int currencyId;
-        String payee;
-        String createdOn;
+    /** A top-up (no sender), a transfer or a payment (no receiver card). */
+    public static class Transaction {
+        public long id;
+        public int type;
+        public int status;
+        public Card sender;
+        public Card receiver;
+        public double amount;
+        public Store.User initiator;
+        public String receiverEmail;
+        public int sourceTypeId;
+        public String sourceTypeName;
+        public String confirmationNo;
+        public int currencyId;
+        public String createdOn;
     }
 
     GiftCardRoutes(BackendServer server) {
@@ -515,7 +514,7 @@ class GiftCardRoutes {
         row.addProperty("ReceiverCardNumberId", tx.receiver == null ? null : String.valueOf(tx.receiver.id));
         row.addProperty("ReceiverMemberEmail", tx.receiver == null ? null : tx.receiverEmail);
         row.addProperty("Sender", tx.sender == null ? null : name(tx.sender.owner));
-        row.addProperty("Receiver", tx.receiver == null ? tx.payee : name(tx.receiver.owner));
+        row.addProperty("Receiver", tx.receiver == null ? null : name(tx.receiver.owner));
         row.addProperty("User", name(tx.initiator));
         row.addProperty("TransactionType", String.valueOf(tx.type));
         row.addProperty("TransactionInitiator", email(tx.initiator));

@@ -67,6 +67,11 @@ public class Store {
          * OfferRoutes adds to Offer_Points (wallet), Fb_Points (share) and Mail_Points (refer).
          */
         public final Map<String, Integer> rewardPoints = new LinkedHashMap<>();
+        /** The user's notifications and messages (OfferRoutes); copies of the seed's on first use. */
+        public JsonArray notifications, messages;
+        /** The MerchantID the user is checked in at, or null; and the super packs put in the wallet (CheckInRoutes). */
+        public String checkedInAt;
+        public final Set<String> superPacksInWallet = new LinkedHashSet<>();
     }
 
     public Store(JsonObject seed) {

@@ -89,8 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService implements NetworkCon
             resultIntent = new Intent(context, RewardPointsActivity.class);
         else {
             resultIntent = new Intent(context, OfferActivity.class);
-            // The offer id is used as both the key and the value of this extra.
-            resultIntent.putExtra(offerId, offerId);
+            resultIntent.putExtra("OfferId", offerId);
         }
         // NEW_TASK lets a service context start an activity. CLEAR_TOP with SINGLE_TOP brings an
         // open instance forward instead of stacking a new one.

@@ -4,10 +4,13 @@ import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application class. Keeps which screen was shown or closed last, so a receiver can tell whether
- * the app is in the background, and sets up Firebase from placeholder project settings.
+ * the app is in the background, sets up the image loader, and sets up Firebase from placeholder
+ * project settings.
  */
 public class MainApplication extends Application {
 
@@ -31,6 +34,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Every list and detail screen loads its images through the shared ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Firebase is set up here only when no app was set up from resources already.
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()

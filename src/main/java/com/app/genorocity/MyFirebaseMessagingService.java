@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             resultIntent = new Intent(context, RewardPointsActivity.class);
         } else {
             resultIntent = new Intent(context, OfferActivity.class);
-            resultIntent.putExtra(offerId, offerId);
+            resultIntent.putExtra("OfferId", offerId);
         }
         Bundle bundle = new Bundle();
         bundle.putString("fragment", "fragment");

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.app.genorocity.R;
+import com.app.genorocity.networkutils.NetworkConstants;
 
 /**
  * Shows the hosted payment page for the SecureID passed in the "data" extra. Finishes with
@@ -26,7 +27,7 @@ public class CTPaymentActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         // getExtras() must be non-null, so callers must always pass the "data" extra.
-        webView.loadUrl(String.format("https://test.ctpaiement.ca/redirect/Redirect?SecureID=%s&SecureTYPE=GET", getIntent().getExtras().getString("data")));
+        webView.loadUrl(String.format(NetworkConstants.BASE_URL + "ctRedirect?SecureID=%s&SecureTYPE=GET", getIntent().getExtras().getString("data")));
         webView.setWebViewClient(new MyWebViewClient());
     }
 

@@ -107,7 +107,7 @@ public class EditWorkDetailsActivity extends BaseActivity implements
 	private String setLocation() {
 		return removeCommas(UserDetails.getInstance(this).getWorkCity() + ","
 				+ UserDetails.getInstance(this).getWorkState() + ","
-				+ UserDetails.getInstance(this).getCountryName());
+				+ UserDetails.getInstance(this).getWorkCountry());
 	}
 
 	@Override

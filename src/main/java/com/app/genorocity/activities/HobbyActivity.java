@@ -13,6 +13,8 @@ import com.app.genorocity.adapters.HobbiesAdapter;
 import com.app.genorocity.objects.Hobby;
 import com.app.genorocity.objects.UserDetails;
 
+import java.util.ArrayList;
+
 /**
  *
  * This class displays Hobbies screen of the application. It allows the user
@@ -86,6 +88,12 @@ public class HobbyActivity extends BaseActivity {
         Intent localIntent = new Intent();
 
         UserDetails.getInstance(HobbyActivity.this).setHobbies(getHobbies(this));
+        // updateProfile sends the selected list, so it is rebuilt from the ticked hobbies.
+        ArrayList<Hobby> selected = new ArrayList<>();
+        for (Hobby hobby : UserDetails.getInstance(this).getHobbyList())
+            if (hobby.isSelected())
+                selected.add(hobby);
+        UserDetails.getInstance(HobbyActivity.this).setSelectedHobbyList(selected);
         // setResult must come before super.onBackPressed, which finishes the activity.
         setResult(RESULT_OK,localIntent);
         super.onBackPressed();

@@ -347,6 +347,8 @@ public class OrderCardPaymentActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(OrderCardPaymentActivity.this,getResources().getString(R.string.toast_error),Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
+        } else if (task.getTag().equals("tag_pay_reward_points") && ParseUserResponse.isResponseSuccessful(json, this)) {
+            ParseUserResponse.parsePayRewardPoints(JSONUtils.getJSONObject(json, "data"), mRewardPoints);
         } else {
             showErrorResponse(json);
         }

@@ -159,7 +159,7 @@ public class SuperPackDetailActivity extends BaseActivity implements View.OnClic
                     findViewById(R.id.disclaimer_layout).setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(mSuperPackModel.getConditions())) {
-                    ((TextView) findViewById(R.id.promo_code)).setText(mSuperPackModel.getConditions());
+                    ((TextView) findViewById(R.id.conditions_layout).findViewById(R.id.promo_code)).setText(mSuperPackModel.getConditions());
                     findViewById(R.id.conditions_layout).setVisibility(View.VISIBLE);
                 }
             } else if (baseTask.getTag().equals("super_pack_add_to_wallet_tag")) {

@@ -189,7 +189,7 @@ public class GiftCardsAdapter extends BaseAdapter implements AppConstants, Netwo
      */
     public void onCardActivated(int cardPosition) {
         if (cardOrderData != null && cardOrderData.size() >= cardPosition + 1) {
-            cardOrderData.get(cardPosition).ActivatedBy = mContext.getResources().getString(R.string.activated);
+            cardOrderData.get(cardPosition).ConsumerCardStatus = true;
             notifyDataSetChanged();
         }
     }

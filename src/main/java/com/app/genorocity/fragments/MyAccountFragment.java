@@ -38,6 +38,7 @@ import com.app.genorocity.objects.UserDetails;
 import com.app.genorocity.util.AppConstants;
 import com.app.genorocity.util.GenerocityPreferences;
 import com.daimajia.swipe.util.Attributes;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -167,23 +168,23 @@ public class MyAccountFragment extends BaseFragment implements AppConstants, App
             case R.id.view_personal_det://view and change personal details
                 // Kept so revertUserDetails can read the earlier values if the editor returns
                 // RESULT_CANCELED.
-                oldUserDetails = UserDetails.getInstance(getActivity());
+                oldUserDetails = copyOfUserDetails();
                 Intent intent = new Intent(getActivity(), EditAccountActivity.class);
                 startActivityForResult(intent, 201);
                 break;
             case R.id.view_location:
-                oldUserDetails = UserDetails.getInstance(getActivity());
+                oldUserDetails = copyOfUserDetails();
                 Intent intent1 = new Intent(getActivity(), CountryActivity.class);
                 intent1.putExtra("isSignUp", false);
                 startActivityForResult(intent1, 101);
                 break;
             case R.id.additional_details:
-                oldUserDetails = UserDetails.getInstance(getActivity());
+                oldUserDetails = copyOfUserDetails();
                 Intent intent3 = new Intent(getActivity(), EditAdditionalDetailsActivity.class);
                 startActivityForResult(intent3, 201);
                 break;
             case R.id.work_location:
-                oldUserDetails = UserDetails.getInstance(getActivity());
+                oldUserDetails = copyOfUserDetails();
                 Intent intent4 = new Intent(getActivity(), EditWorkDetailsActivity.class);
                 intent4.putExtra("isSignUp", false);
                 intent4.putExtra("WorkLocation", true);
@@ -313,6 +314,13 @@ public class MyAccountFragment extends BaseFragment implements AppConstants, App
             UserDetails.getInstance(getActivity()).setHasPIN(true);
             mManagePin.setText(getString(R.string.manage_security_pin));
         }
+    }
+
+    /**
+     * A copy of the shared UserDetails, since the editors change the shared one.
+     */
+    private UserDetails copyOfUserDetails() {
+        return new Gson().fromJson(new Gson().toJson(UserDetails.getInstance(getActivity())), UserDetails.class);
     }
 
     /**

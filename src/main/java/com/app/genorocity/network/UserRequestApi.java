@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.app.genorocity.networkutils.NetworkConstants;
 import com.app.genorocity.objects.DataModel;
 import com.app.genorocity.objects.Hobby;
@@ -54,8 +56,12 @@ public class UserRequestApi implements NetworkConstants {
     }
 
     public RequestQueue getRequestQueue() {
-        if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(mContext);
+        if (mRequestQueue == null) {
+            // One network thread, so replies arrive in the order the calls were made, as the screens
+            // expect: Home's account details are parsed against the categories MainActivity asked for first.
+            mRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+            mRequestQueue.start();
+        }
         return mRequestQueue;
     }
 

@@ -277,7 +277,6 @@ public class ParseUserResponse implements NetworkConstants, AppConstants {
         merchant.setPaymentPayerId(notNull(JSONUtils.getStringfromJSON(object, "PaymentPayerId")));
         merchant.setPaymentProfileId(notNull(JSONUtils.getStringfromJSON(object, "PaymentProfileId")));
         merchant.setAddressLine1(notNull(JSONUtils.getStringfromJSON(object, "AddressLine1")));
-        merchant.setAddressLine1(notNull(JSONUtils.getStringfromJSON(object, "AddressLine2")));
         merchant.setPhone(notNull(JSONUtils.getStringfromJSON(object, "Phone")));
         merchant.setStateId(notNull(JSONUtils.getStringfromJSON(object, "StateId")));
         merchant.setTimeStamp(notNull(JSONUtils.getStringfromJSON(object, "TimeStamp")));
@@ -513,6 +512,7 @@ public class ParseUserResponse implements NetworkConstants, AppConstants {
         // notNullInt turns empty or "null" into "0", so parseInt gets a number. Any other
         // non-numeric text still throws NumberFormatException.
         superPack.setCreatedByRole(Integer.parseInt(notNullInt(JSONUtils.getStringfromJSON(superPackObj, "CreatedByRole"))));
+        superPack.setCreatedBy(notNull(JSONUtils.getStringfromJSON(superPackObj, "CreatedBy")));
         superPack.setCurrencyId(notNull(JSONUtils.getStringfromJSON(superPackObj, "CurrencyId")));
         superPack.setCurrencySymbol(notNull(JSONUtils.getStringfromJSON(superPackObj, "CurrencySymbol")));
         superPack.setDisclaimer(notNull(JSONUtils.getStringfromJSON(superPackObj, "Disclaimer")));
@@ -817,6 +817,8 @@ public class ParseUserResponse implements NetworkConstants, AppConstants {
                 // throws NumberFormatException.
                 creditCardDetail.setId(Integer.parseInt(notNull(JSONUtils.getStringfromJSON(cardObj, "Id"))));
                 creditCardDetail.setQRCodePath(notNull(JSONUtils.getStringfromJSON(cardObj, "QRCodePath")));
+                creditCardDetail.setPaymentProfileId(notNull(JSONUtils.getStringfromJSON(cardObj, "PaymentProfileId")));
+                creditCardDetail.setPaymentPayerId(notNull(JSONUtils.getStringfromJSON(cardObj, "PaymentPayerId")));
                 creditCardDetail.setExpireMonth(notNull(JSONUtils.getStringfromJSON(cardObj, "ExpireMonth")));
                 creditCardDetail.setExpireYear(notNull(JSONUtils.getStringfromJSON(cardObj, "ExpireYear")));
                 creditCardDetails.add(creditCardDetail);

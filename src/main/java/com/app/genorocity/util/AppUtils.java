@@ -4,6 +4,8 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -315,7 +317,8 @@ public class AppUtils implements AppConstants {
     }
 
     public static void showNotification(Context context, String message, String title) {
-        // On Android 8 and later, "garmevel_id" must already exist as a channel or nothing is shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("garmevel_id", title, NotificationManager.IMPORTANCE_HIGH));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "garmevel_id")
                 .setSmallIcon(R.drawable.ic_generocity)
                 .setContentTitle(title)

@@ -1,0 +1,204 @@
+package com.app.genorocity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.genorocity.activities.MainActivity;
+import com.app.genorocity.activities.OrderCardPaymentActivity;
+import com.app.genorocity.activities.PayUsingGiftCardActivity;
+import com.app.genorocity.activities.PayUsingSavedCardsActivity;
+import com.app.genorocity.activities.PaymentGatewaySelectionActivity;
+import com.app.genorocity.activities.SuperPackDetailActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PaymentRoutes;
+
+/** J36 and the payment of J20/J45: the gateway chooser, gift-card balance and the card gateways. */
+public class PaymentsTest extends AppTestBase {
+
+    /** Tile positions in the chooser. */
+    private static final int PAYPAL = 0, GIFT_CARD = 5;
+
+    @After
+    public void declineAgain() {
+        PaymentRoutes.gatewaysPay = false;
+    }
+
+    /** Builds the activity that from started last for a result; the intent stays in from's record. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T nextForResult(Activity from) {
+        IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertTrue("no activity started", started != null);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(started.intent.getComponent().getClassName()),
+                    started.intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Passes a finished screen's result back to the screen that started it. */
+    static void returnResult(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Waits until the app's toast (BaseActivity.showToast, a custom view) shows this message. */
+    static void waitForShown(String message) {
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && message.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
+    }
+
+    /** Taps a row of a RecyclerView on its clickable view id. */
+    static void tapRow(Activity activity, int listId, int position, int clickId) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(clickId).performClick();
+    }
+
+    /** The balance the server holds for a gift card (card-number id). */
+    double balance(int cardId) throws Exception {
+        Object card = store.giftCards.get(cardId);
+        java.lang.reflect.Field balance = card.getClass().getDeclaredField("balance");
+        balance.setAccessible(true);
+        return balance.getDouble(card);
+    }
+
+    /** Send payment (drawer group 10): scans merchant 5001, enters amount and note, taps Pay. */
+    private PaymentGatewaySelectionActivity sendPayment(MainActivity main, String amount) {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        clickDrawerGroup(main, 10);
+        main.findViewById(R.id.iv_scan_qr).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "5001"));
+        waitFor(() -> text(main, R.id.edittext_merchant_name).equals("Maria Lopez"));
+        ((EditText) main.findViewById(R.id.edittext_enter_amount)).setText(amount);
+        ((EditText) main.findViewById(R.id.edittext_enter_note)).setText("Lunch");
+        main.findViewById(R.id.btn_pay).performClick();
+        return nextForResult(main);
+    }
+
+    @Test
+    public void sendPaymentWithGiftCardBalancePaysTheMerchant() throws Exception {
+        MainActivity main = startMain();
+        int transactions = store.array("transactions").size();
+        PaymentGatewaySelectionActivity chooser = sendPayment(main, "4");
+        assertEquals("$ 4", text(chooser, R.id.price));
+        tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
+        PayUsingGiftCardActivity pay = nextForResult(chooser);
+        tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
+        waitFor(pay::isFinishing);
+        returnResult(chooser, pay);
+        returnResult(main, chooser);
+        waitForShown("Transaction successful");
+
+        assertEquals(16.0, balance(101), 0.001);
+        JsonObject saved = store.array("transactions").get(transactions).getAsJsonObject();
+        assertEquals("4.00", saved.get("Amount").getAsString());
+        assertEquals("Gift Card", saved.get("GatewayType").getAsString());
+        assertEquals("Green Leaf Cafe", saved.get("PayeeCompanyName").getAsString());
+        assertEquals("Lunch", saved.get("Note").getAsString());
+    }
+
+    @Test
+    public void superPackIsBoughtWithGiftCardBalance() throws Exception {
+        signIn();
+        Intent open = new Intent(context(), SuperPackDetailActivity.class).putExtra("SuperPackId", "2");
+        SuperPackDetailActivity detail = Robolectric.buildActivity(SuperPackDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.buy).equals("Buy for $12.0"));
+        detail.findViewById(R.id.buy).performClick();
+        PaymentGatewaySelectionActivity chooser = nextForResult(detail);
+        tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
+        PayUsingGiftCardActivity pay = nextForResult(chooser);
+        tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
+        waitFor(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        returnResult(chooser, pay);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        assertEquals(8.0, balance(101), 0.001);
+        JsonObject saved = store.array("transactions").get(2).getAsJsonObject();
+        assertEquals("Weekend Out Pack", saved.get("ItemName").getAsString());
+        assertEquals("Urban Threads", saved.get("PayeeCompanyName").getAsString());
+    }
+
+    @Test
+    public void declinedCardShowsItsMessageAndSavesNothingUntilATestSetsTheGatewayPaying() {
+        MainActivity main = startMain();
+        int transactions = store.array("transactions").size();
+        PaymentGatewaySelectionActivity chooser = sendPayment(main, "7");
+        tapRow(chooser, R.id.rv_payment_gateway, PAYPAL, R.id.container_gateway);
+        PayUsingSavedCardsActivity pay = nextForResult(chooser);
+        ListView cards = pay.findViewById(R.id.cards_list);
+        cards.performItemClick(null, 1, 0);
+        waitForShown("The payment was declined.");
+        assertTrue(!pay.isFinishing());
+        assertEquals(transactions, store.array("transactions").size());
+
+        PaymentRoutes.gatewaysPay = true;
+        cards.performItemClick(null, 1, 0);
+        waitFor(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        JsonObject saved = store.array("transactions").get(transactions).getAsJsonObject();
+        assertEquals("PayPal", saved.get("GatewayType").getAsString());
+        assertEquals("7.00", saved.get("Amount").getAsString());
+    }
+
+    /** The chooser as GiftCardPaymentActivity opens it for gift card 1 ($25 of Green Leaf Cafe). */
+    private static PaymentGatewaySelectionActivity buyGiftCard() {
+        Intent buy = new Intent(context(), PaymentGatewaySelectionActivity.class).putExtra("amount", "25.0")
+                .putExtra("currency", "USD").putExtra("id", "1").putExtra("PAYEE_MERCHANT_ID", "1001")
+                .putExtra("BuyerName", "Demo User").putExtra("BuyerEmail", "demo@example.com").putExtra("ShippingAddress", "");
+        return Robolectric.buildActivity(PaymentGatewaySelectionActivity.class, buy).setup().get();
+    }
+
+    @Test
+    public void giftCardWithoutEnoughBalanceIsRefused() throws Exception {
+        signIn();
+        PaymentGatewaySelectionActivity chooser = buyGiftCard();
+        tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
+        PayUsingGiftCardActivity pay = nextForResult(chooser);
+        tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
+        waitForShown("The gift card balance is not enough for this payment.");
+        assertTrue(!pay.isFinishing());
+        assertEquals(20.0, balance(101), 0.001);
+        assertEquals(2, store.array("giftCards").get(0).getAsJsonObject().getAsJsonArray("CardNumbers").size());
+    }
+
+    @Test
+    public void giftCardIsBoughtWithASavedCardWhenATestSetsTheGatewayPaying() {
+        startMain();
+        PaymentRoutes.gatewaysPay = true;
+        PaymentGatewaySelectionActivity chooser = buyGiftCard();
+        tapRow(chooser, R.id.rv_payment_gateway, PAYPAL, R.id.container_gateway);
+        OrderCardPaymentActivity pay = nextForResult(chooser);
+        ((ListView) pay.findViewById(R.id.cards_list)).performItemClick(null, 1, 0);
+        waitFor(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(1, store.array("giftCards").get(0).getAsJsonObject().getAsJsonArray("CardNumbers").size());
+        JsonObject saved = store.array("transactions").get(2).getAsJsonObject();
+        assertEquals("Cafe Gift Card $25", saved.get("ItemName").getAsString());
+        assertEquals("PayPal", saved.get("GatewayType").getAsString());
+    }
+}
