@@ -31,7 +31,7 @@ class AccountRoutes {
         server.route("saveUserPin", true, this::saveUserPin);
         server.route("updateUserPin", true, this::updateUserPin);
         server.route("verifySecurityPin", true, this::verifySecurityPin);
-        server.route("getCategories", true, this::getCategories);
+        server.route("getCategories", true, AccountRoutes::getCategories);
         server.route("logout", true, this::logout);
         server.route("getCountries", false, this::getCountries);
         server.route("getStates", false, this::getStates);
@@ -154,7 +154,7 @@ class AccountRoutes {
     }
 
     /** The seed categories; Marked is "1" for sub-categories in the user's wish list. */
-    private Object getCategories(Call call) {
+    static JsonArray getCategories(Call call) {
         JsonArray categories = call.store.array("categories").deepCopy();
         for (JsonElement category : categories)
             for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("SubCategories"))

@@ -165,18 +165,8 @@ class CheckInRoutes {
         return "Offers added to wallet.";
     }
 
-    /** The seed categories; Marked is "1" for sub-categories in the user's wish list (as getCategories). */
-    private static JsonArray wishList(Call call) {
-        JsonArray categories = call.store.array("categories").deepCopy();
-        for (JsonElement category : categories)
-            for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("SubCategories"))
-                sub.getAsJsonObject().addProperty("Marked",
-                        call.user.wishList.contains(sub.getAsJsonObject().get("SubCategoryId").getAsString()) ? "1" : "0");
-        return categories;
-    }
-
     private Object getWishList(Call call) {
-        return wishList(call);
+        return AccountRoutes.getCategories(call);
     }
 
     /** Adds ("1") or removes ("0") the sub-category of the category; replies with the whole list. */
@@ -189,7 +179,7 @@ class CheckInRoutes {
                             call.user.wishList.add(call.str("subCategoryId"));
                         else
                             call.user.wishList.remove(call.str("subCategoryId"));
-                        return wishList(call);
+                        return AccountRoutes.getCategories(call);
                     }
         throw new Failure("No such category.");
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -27,21 +25,12 @@ import com.app.genorocity.util.GenerocityPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import stubserver.Store;
 
 /** J3 sign in, J4 Facebook, J5 sign up, J6 forgot password, J7 the location chain. */
 public class AccountsTest extends AppTestBase {
-
-    static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    static void waitForCustomToast(String text) {
-        waitFor(() -> ShadowToast.showedCustomToast(text, R.id.text_toast));
-    }
 
     /** Waits for the location list and taps the row with this name. */
     static void pick(Activity activity, String name) {
@@ -64,25 +53,14 @@ public class AccountsTest extends AppTestBase {
                 menu.performItemAction(menu.getItem(i), 0);
     }
 
-    /** Builds the screen that an activity started for a result, with its intent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T nextOf(ShadowActivity.IntentForResult started) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, started.intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** From this country screen on: picks country, state and city, then submits the zip code. */
     static ZipCodeActivity chain(Activity countries, String country, String state, String city, String zipCode) {
         pick(countries, country);
-        Activity states = nextOf(shadowOf(countries).getNextStartedActivityForResult());
+        Activity states = start(shadowOf(countries).getNextStartedActivityForResult().intent);
         pick(states, state);
-        Activity cities = nextOf(shadowOf(states).getNextStartedActivityForResult());
+        Activity cities = start(shadowOf(states).getNextStartedActivityForResult().intent);
         pick(cities, city);
-        ZipCodeActivity zip = nextOf(shadowOf(cities).getNextStartedActivityForResult());
+        ZipCodeActivity zip = start(shadowOf(cities).getNextStartedActivityForResult().intent);
         type(zip, R.id.zipcode, zipCode);
         zip.findViewById(R.id.submit).performClick();
         return zip;
@@ -108,13 +86,13 @@ public class AccountsTest extends AppTestBase {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         type(signIn, R.id.edittext_email, "demo@example.com");
         signIn.findViewById(R.id.btn_signin).performClick();
-        waitForCustomToast(signIn.getString(R.string.toast_pswrd));
+        waitForToast(signIn.getString(R.string.toast_pswrd));
         type(signIn, R.id.edittext_enter_password, "wrong-pass");
         signIn.findViewById(R.id.btn_signin).performClick();
-        waitForCustomToast("Invalid email or password.");
+        waitForToast("Invalid email or password.");
         server.stop();
         signIn.findViewById(R.id.btn_signin).performClick();
-        waitForCustomToast(signIn.getString(R.string.request_failed));
+        waitForToast(signIn.getString(R.string.request_failed));
         assertFalse(signIn.isFinishing());
         assertTrue(store.sessions.isEmpty());
         server = new BackendServer();
@@ -144,7 +122,7 @@ public class AccountsTest extends AppTestBase {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.findViewById(R.id.country_code).performClick();
         ShadowActivity.IntentForResult codePick = shadowOf(signUp).getNextStartedActivityForResult();
-        CountryActivity countries = nextOf(codePick);
+        CountryActivity countries = start(codePick.intent);
         pick(countries, "India");
         shadowOf(signUp).receiveResult(codePick.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+91", text(signUp, R.id.country_code));
@@ -156,7 +134,7 @@ public class AccountsTest extends AppTestBase {
         type(signUp, R.id.edittext_enter_password, "secret12");
         type(signUp, R.id.edittext_reenter_password, "secret13");
         signUp.findViewById(R.id.btn_signup).performClick();
-        waitForCustomToast(signUp.getString(R.string.toast_pswrd_match));
+        waitForToast(signUp.getString(R.string.toast_pswrd_match));
         assertTrue(store.findByEmail("asha@example.com") == null);
         type(signUp, R.id.edittext_reenter_password, "secret12");
         signUp.findViewById(R.id.btn_signup).performClick();
@@ -194,10 +172,10 @@ public class AccountsTest extends AppTestBase {
         ForgotPasswordActivity forgot = next(signIn);
         type(forgot, R.id.zipcode, "nobody@example.com");
         forgot.findViewById(R.id.submit).performClick();
-        waitForCustomToast("No account is registered with this email.");
+        waitForToast("No account is registered with this email.");
         type(forgot, R.id.zipcode, "demo@example.com");
         forgot.findViewById(R.id.submit).performClick();
-        waitForCustomToast("A link to reset your password has been sent to demo@example.com.");
+        waitForToast("A link to reset your password has been sent to demo@example.com.");
         assertNotNull(forgot.findViewById(R.id.info));
     }
 }

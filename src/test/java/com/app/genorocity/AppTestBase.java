@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
 
 import com.app.genorocity.activities.MainActivity;
 import com.app.genorocity.util.GenerocityPreferences;
@@ -75,9 +78,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until a toast with this text is shown. */
+    /** Waits until a toast with this text is shown: a plain one or the app's own (BaseActivity.showToast). */
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.showedCustomToast(text, R.id.text_toast));
+    }
+
+    /** The screen the drawer put in MainActivity's content frame. */
+    protected static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Stores a session of the seed's demo account, as a sign-in would. */
@@ -117,10 +130,15 @@ public abstract class AppTestBase {
     }
 
     /** Starts the activity that this one started last, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
+        return start(intent);
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();

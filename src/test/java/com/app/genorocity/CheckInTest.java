@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -42,16 +41,6 @@ import stubserver.Store;
 
 /** J11, J12, J20, J23, J24, J25: check-in, offer QR scan, super packs, wish list, reward points. */
 public class CheckInTest extends AppTestBase {
-
-    private static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Waits until the screens' own toast (BaseActivity.showToast) shows this text. */
-    private static void waitForShown(String message) {
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                && message.equals(text(ShadowToast.getLatestToast().getView(), R.id.text_toast)));
-    }
 
     private Store.User demo() {
         return store.findByEmail("demo@example.com");
@@ -80,7 +69,7 @@ public class CheckInTest extends AppTestBase {
         assertEquals("Demo User", text(screen, R.id.tv_user_name));
         screen.findViewById(R.id.btn_checkin).performClick();
         scan(main, checkIn, "1001");
-        waitForShown("Checked in successfully");
+        waitForToast("Checked in successfully");
         waitFor(() -> shadowOf(main).peekNextStartedActivity().getComponent() != null);
         assertEquals("1001", demo().checkedInAt);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_layout).getVisibility());
@@ -112,7 +101,7 @@ public class CheckInTest extends AppTestBase {
         screen.findViewById(R.id.leave_merchant).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForShown("You have left the merchant");
+        waitForToast("You have left the merchant");
         assertEquals(View.GONE, screen.findViewById(R.id.bottom_layout).getVisibility());
         assertNull(demo().checkedInAt);
     }
@@ -123,7 +112,7 @@ public class CheckInTest extends AppTestBase {
         Fragment checkIn = content(main);
         checkIn.getView().findViewById(R.id.btn_checkin).performClick();
         scan(main, checkIn, "9999");
-        waitForShown("This QR code does not belong to any merchant.");
+        waitForToast("This QR code does not belong to any merchant.");
 
         Dialog progress = ShadowDialog.getLatestDialog();
         checkIn.getView().findViewById(R.id.btn_checkin).performClick();
@@ -152,13 +141,13 @@ public class CheckInTest extends AppTestBase {
         assertEquals("Buy one get one on T-shirts", text(list.getAdapter().getView(0, null, list), R.id.title));
 
         screen.findViewById(R.id.add_to_wallet).performClick();
-        waitForShown("Succesfully added");
+        waitForToast("Succesfully added");
         assertEquals(Arrays.asList("3"), demo().wallet);
         screen.findViewById(R.id.add_to_wallet).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Offer Already Added", ((TextView) dialog.findViewById(R.id.title_dialog)).getText().toString());
         dialog.findViewById(R.id.dialog_button_one).performClick();
-        waitForShown("Succesfully removed");
+        waitForToast("Succesfully removed");
         assertTrue(demo().wallet.isEmpty());
 
         list.performItemClick(null, 0, 0);
@@ -190,7 +179,7 @@ public class CheckInTest extends AppTestBase {
         assertEquals("Both Green Leaf Cafe offers for one price.", text(free.findViewById(R.id.offer_des_layout), R.id.promo_code));
         assertEquals("One pack per user.", text(free.findViewById(R.id.conditions_layout), R.id.promo_code));
         free.findViewById(R.id.add_to_wallet).performClick();
-        waitForShown("Offers added to wallet");
+        waitForToast("Offers added to wallet");
         assertEquals(View.VISIBLE, free.findViewById(R.id.in_wallet).getVisibility());
         assertEquals(Arrays.asList("1", "2"), demo().wallet);
         assertTrue(demo().superPacksInWallet.contains("1"));
@@ -224,7 +213,7 @@ public class CheckInTest extends AppTestBase {
         list.expandGroup(0);
         View cafes = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
         list.performItemClick(cafes, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
-        waitForShown("Wishlist Updated Successfully");
+        waitForToast("Wishlist Updated Successfully");
         assertTrue(demo().wishList.contains("102") && redHeart(list, 0, 1));
         list.performItemClick(cafes, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
         waitFor(() -> !demo().wishList.contains("102") && !redHeart(list, 0, 1));

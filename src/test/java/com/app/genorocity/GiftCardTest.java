@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +34,6 @@ import com.app.genorocity.fragments.GiftCardsTransaction;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,10 +54,6 @@ public class GiftCardTest extends AppTestBase {
         return store.giftCards.get(id);
     }
 
-    private static Fragment frame(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static ListView layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 6000);
@@ -69,7 +63,7 @@ public class GiftCardTest extends AppTestBase {
     /** Opens drawer group 4's child and waits for count rows of its card list. */
     private static ListView cards(MainActivity main, int child, int count) {
         clickDrawerChild(main, 4, child);
-        ListView list = frame(main).getView().findViewById(R.id.offerlist);
+        ListView list = content(main).getView().findViewById(R.id.offerlist);
         waitFor(() -> list.getAdapter().getCount() == count);
         return layout(list);
     }
@@ -81,19 +75,11 @@ public class GiftCardTest extends AppTestBase {
         return next(main);
     }
 
-    private static <T extends Activity> T build(Intent intent) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
     /** Text of the toast shown last: the app's own (BaseActivity.showToast) or a plain one. */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text_toast);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Enters the PIN in the PIN dialog shown last and confirms. */
@@ -109,13 +95,13 @@ public class GiftCardTest extends AppTestBase {
         ListView list = cards(main, 0, 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         IntentForResult forDetails = shadowOf(main).getNextStartedActivityForResult();
-        GiftCardDetailsActivity details = build(forDetails.intent);
+        GiftCardDetailsActivity details = start(forDetails.intent);
         assertEquals("USD 25.0", text(details, R.id.price));
         details.findViewById(R.id.rate_sheet).performClick();
         assertEquals("cafe_rates.pdf", shadowOf(details).getNextStartedActivity().getStringExtra("data"));
         details.findViewById(R.id.buy_now).performClick();
         IntentForResult forPayment = shadowOf(details).getNextStartedActivityForResult();
-        GiftCardPaymentActivity payment = build(forPayment.intent);
+        GiftCardPaymentActivity payment = start(forPayment.intent);
         payment.findViewById(R.id.terms_cond).performClick();
         assertEquals("cafe_terms.pdf", shadowOf(payment).getNextStartedActivity().getStringExtra("terms_link"));
         type(payment, R.id.name, "Demo User");
@@ -130,8 +116,8 @@ public class GiftCardTest extends AppTestBase {
         assertEquals("Transaction Successful!!", toast());
         shadowOf(details).receiveResult(forPayment.intent, shadowOf(payment).getResultCode(), null);
         shadowOf(main).receiveResult(forDetails.intent, shadowOf(details).getResultCode(), null);
-        waitFor(() -> frame(main).getArguments().getInt("gift_card_fragment") == 603);
-        ListView orders = frame(main).getView().findViewById(R.id.offerlist);
+        waitFor(() -> content(main).getArguments().getInt("gift_card_fragment") == 603);
+        ListView orders = content(main).getView().findViewById(R.id.offerlist);
         waitFor(() -> orders.getAdapter().getCount() == 2);
     }
 
@@ -200,7 +186,7 @@ public class GiftCardTest extends AppTestBase {
     public void historyShowsCompletedItemsReadOnlyAndSavesAPendingTopupThenRefreshes() throws Exception {
         MainActivity main = startMain();
         clickDrawerChild(main, 4, 3);
-        GiftCardsTransaction history = (GiftCardsTransaction) frame(main);
+        GiftCardsTransaction history = (GiftCardsTransaction) content(main);
         ListView topups = history.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
         ListView transfers = history.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.list_view);
         waitFor(() -> layout(topups).getCount() == 3 && layout(transfers).getCount() == 2);
@@ -214,7 +200,7 @@ public class GiftCardTest extends AppTestBase {
         topups.performItemClick(topups.getChildAt(0), 0, 0);
         IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(4001, edit.requestCode);
-        GiftCardTopupActivity topup = build(edit.intent);
+        GiftCardTopupActivity topup = start(edit.intent);
         waitFor(() -> text(topup, R.id.amount).equals("10"));
         topup.findViewById(R.id.button_okay).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -229,9 +215,9 @@ public class GiftCardTest extends AppTestBase {
         store.findByEmail("demo@example.com").pin = "1234"; // as J42 leaves it; the seed saves a Visa card (J41)
         MainActivity main = startMain();
         clickDrawerChild(main, 17, 0);
-        frame(main).getView().findViewById(R.id.show_qr_code).performClick();
+        content(main).getView().findViewById(R.id.show_qr_code).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("showQRCode").endsWith("/user_1.png"));
-        ListView savedCards = layout(frame(main).getView().findViewById(R.id.cards_list));
+        ListView savedCards = layout(content(main).getView().findViewById(R.id.cards_list));
         for (String pin : new String[]{"0000", "1234"}) {
             savedCards.getChildAt(1).findViewById(R.id.card_container).performClick();
             pin(pin);

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -57,20 +56,16 @@ public class MerchantsTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** Drawer group 6, every page loaded (the list asks for the next page when its end shows). */
     private Fragment merchants(MainActivity main) {
         clickDrawerGroup(main, 6);
-        ListView rows = list(screen(main), R.id.offerlist);
+        ListView rows = list(content(main), R.id.offerlist);
         waitFor(() -> rows.getAdapter().getCount() == 2);
         // the user scrolls to the end of the first page
         rows.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> rows.getAdapter().getCount() == store.array("merchants").size());
-        return screen(main);
+        return content(main);
     }
 
     /** The profile of the nearest merchant, Green Leaf Cafe, from the merchants list. */
@@ -80,11 +75,6 @@ public class MerchantsTest extends AppTestBase {
         MerchantDetailActivity detail = next(main);
         waitFor(() -> list(detail, R.id.list).getAdapter() != null);
         return detail;
-    }
-
-    /** The app's toasts are its own layout (BaseActivity.showToast). */
-    private static void waitForCustomToast(String text) {
-        waitFor(() -> ShadowToast.showedCustomToast(text, R.id.text_toast));
     }
 
     private static Intent filterResult(String categoryIds, String locationIds) {
@@ -217,7 +207,7 @@ public class MerchantsTest extends AppTestBase {
     public void productOrdersListTheUsersOrderedProducts() {
         MainActivity main = startMain();
         clickDrawerGroup(main, 7);
-        ListView rows = list(screen(main), R.id.offerlist);
+        ListView rows = list(content(main), R.id.offerlist);
         waitFor(() -> rows.getAdapter().getCount() == 1);
         View row = row(rows, 0);
         assertEquals("UT-TS-01", text(row, R.id.product_name));
@@ -257,7 +247,7 @@ public class MerchantsTest extends AppTestBase {
 
     private static ListView travelList(MainActivity main, int count) {
         clickDrawerGroup(main, 8);
-        ListView rows = list(screen(main), R.id.list);
+        ListView rows = list(content(main), R.id.list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
         return rows;
     }
@@ -266,7 +256,7 @@ public class MerchantsTest extends AppTestBase {
     public void aScheduleIsAddedWithCountryCitiesAndDates() throws Exception {
         MainActivity main = startMain();
         travelList(main, 1);
-        screen(main).getView().findViewById(R.id.add_schedule).performClick();
+        content(main).getView().findViewById(R.id.add_schedule).performClick();
         EditTravelDetails edit = next(main);
         edit.findViewById(R.id.update).performClick();
         assertEquals("Please select Schedule Start and End date",
@@ -281,7 +271,7 @@ public class MerchantsTest extends AppTestBase {
         edit.findViewById(R.id.tap).performClick();
         pick(edit, 0);
         edit.findViewById(R.id.update).performClick();
-        waitForCustomToast(edit.getString(R.string.schedule_added));
+        waitForToast(edit.getString(R.string.schedule_added));
         assertTrue(edit.isFinishing());
 
         ListView rows = travelList(main, 2);
@@ -300,7 +290,7 @@ public class MerchantsTest extends AppTestBase {
         assertEquals("United States", text(header(edit), R.id.country));
         pickDate(edit, R.id.to_cal, 25);
         edit.findViewById(R.id.update).performClick();
-        waitForCustomToast(edit.getString(R.string.schedule_updated));
+        waitForToast(edit.getString(R.string.schedule_updated));
 
         rows = travelList(main, 1);
         assertEquals("10 Jun 2030  -  25 Jan 2031", text(row(rows, 0), R.id.date));

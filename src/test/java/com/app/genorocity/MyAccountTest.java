@@ -1,10 +1,7 @@
 package com.app.genorocity;
 
 import static com.app.genorocity.AccountsTest.chain;
-import static com.app.genorocity.AccountsTest.nextOf;
 import static com.app.genorocity.AccountsTest.pick;
-import static com.app.genorocity.AccountsTest.type;
-import static com.app.genorocity.AccountsTest.waitForCustomToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +71,7 @@ public class MyAccountTest extends AppTestBase {
     @Test
     public void personalDetailsSaveToServerAndCancelKeepsThem() {
         ShadowActivity.IntentForResult started = open(R.id.view_personal_det);
-        Activity editor = nextOf(started);
+        Activity editor = start(started.intent);
         type(editor, R.id.first_name, "Dana");
         editor.findViewById(R.id.update).performClick();
         waitFor(editor::isFinishing);
@@ -83,7 +80,7 @@ public class MyAccountTest extends AppTestBase {
         assertEquals("Dana", text(account, R.id.first_name));
 
         started = open(R.id.view_personal_det);
-        editor = nextOf(started);
+        editor = start(started.intent);
         type(editor, R.id.first_name, "Zed");
         editor.findViewById(R.id.cancel).performClick();
         returnTo(started, editor);
@@ -94,10 +91,10 @@ public class MyAccountTest extends AppTestBase {
     @Test
     public void additionalDetailsSaveHobbyAndBirthDate() {
         ShadowActivity.IntentForResult started = open(R.id.additional_details);
-        Activity editor = nextOf(started);
+        Activity editor = start(started.intent);
         editor.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult hobbyPick = shadowOf(editor).getNextStartedActivityForResult();
-        Activity hobbies = nextOf(hobbyPick);
+        Activity hobbies = start(hobbyPick.intent);
         ((ListView) hobbies.findViewById(R.id.normal_list)).performItemClick(null, 3, 3);
         hobbies.onBackPressed();
         shadowOf(editor).receiveResult(hobbyPick.intent, shadowOf(hobbies).getResultCode(), shadowOf(hobbies).getResultIntent());
@@ -119,16 +116,16 @@ public class MyAccountTest extends AppTestBase {
     @Test
     public void homeLocationChainSavesAndCancelRestoresIt() {
         ShadowActivity.IntentForResult started = open(R.id.view_location);
-        Activity countries = nextOf(started);
+        Activity countries = start(started.intent);
         pick(countries, "India");
-        Activity states = nextOf(shadowOf(countries).getNextStartedActivityForResult());
+        Activity states = start(shadowOf(countries).getNextStartedActivityForResult().intent);
         states.onBackPressed();
         countries.onBackPressed();
         returnTo(started, countries);
         assertEquals("1", UserDetails.getInstance(main).getCountryId());
 
         started = open(R.id.view_location);
-        Activity zip = chain(nextOf(started), "United States", "New York", "Buffalo", "14201");
+        Activity zip = chain(start(started.intent), "United States", "New York", "Buffalo", "14201");
         waitFor(zip::isFinishing);
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("Buffalo", user.profile.get("City").getAsString());
@@ -138,10 +135,10 @@ public class MyAccountTest extends AppTestBase {
 
     @Test
     public void workLocationChainThenUpdateSavesOffice() {
-        Activity work = nextOf(open(R.id.work_location));
+        Activity work = start(open(R.id.work_location).intent);
         work.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult started = shadowOf(work).getNextStartedActivityForResult();
-        assertTrue(chain(nextOf(started), "India", "Karnataka", "Bengaluru", "560001").isFinishing());
+        assertTrue(chain(start(started.intent), "India", "Karnataka", "Bengaluru", "560001").isFinishing());
         shadowOf(work).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("Bengaluru,Karnataka,India", text(work, R.id.location));
         work.findViewById(R.id.update).performClick();
@@ -159,10 +156,10 @@ public class MyAccountTest extends AppTestBase {
         type(screen, R.id.newPass, "newpass1");
         type(screen, R.id.reNewPass, "newpass2");
         screen.findViewById(R.id.save_password).performClick();
-        waitForCustomToast(screen.getString(R.string.toast_pswrd_match));
+        waitForToast(screen.getString(R.string.toast_pswrd_match));
         type(screen, R.id.reNewPass, "newpass1");
         screen.findViewById(R.id.save_password).performClick();
-        waitForCustomToast("The old password is incorrect.");
+        waitForToast("The old password is incorrect.");
         type(screen, R.id.oldPass, "demo1234");
         screen.findViewById(R.id.save_password).performClick();
         waitFor(screen::isFinishing);
@@ -173,7 +170,7 @@ public class MyAccountTest extends AppTestBase {
     @Test
     public void pinIsSavedThenUpdatedOnlyWithTheOldPin() {
         ShadowActivity.IntentForResult started = open(R.id.manage_pin);
-        ChangePinActivity screen = nextOf(started);
+        ChangePinActivity screen = start(started.intent);
         assertEquals(View.GONE, screen.findViewById(R.id.oldPass).getVisibility());
         type(screen, R.id.newPass, "1234");
         type(screen, R.id.reNewPass, "1234");
@@ -183,12 +180,12 @@ public class MyAccountTest extends AppTestBase {
         assertEquals("1234", user.pin);
         assertEquals(main.getString(R.string.manage_security_pin), text(account, R.id.manage_pin));
 
-        ChangePinActivity update = nextOf(open(R.id.manage_pin));
+        ChangePinActivity update = start(open(R.id.manage_pin).intent);
         type(update, R.id.oldPass, "0000");
         type(update, R.id.newPass, "5678");
         type(update, R.id.reNewPass, "5678");
         update.findViewById(R.id.save_password).performClick();
-        waitForCustomToast("The old PIN is incorrect.");
+        waitForToast("The old PIN is incorrect.");
         type(update, R.id.oldPass, "1234");
         update.findViewById(R.id.save_password).performClick();
         waitFor(update::isFinishing);

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.genorocity.activities.FbActivity;
@@ -43,7 +42,6 @@ import com.facebook.widget.FacebookDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,10 +56,6 @@ public class OffersTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** The home headers the user sees, in order; clicks "View all" of the one named click. */
     private static String headers(View root, String click) {
         StringBuilder texts = new StringBuilder();
@@ -73,12 +67,6 @@ public class OffersTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 texts.append(headers(((ViewGroup) root).getChildAt(i), click));
         return texts.toString();
-    }
-
-    /** Waits until the screens' own toast (BaseActivity.showToast) shows this text. */
-    private static void waitForShown(String message) {
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                && message.equals(text(ShadowToast.getLatestToast().getView(), R.id.text_toast)));
     }
 
     private Store.User demo() {
@@ -154,7 +142,7 @@ public class OffersTest extends AppTestBase {
         assertEquals("Welcome", text(message, R.id.message_title));
         assertEquals("Support Team", text(message, R.id.sender_name));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
-        waitForShown("Message deleted successfully.");
+        waitForToast("Message deleted successfully.");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, demo().messages.size());
     }
@@ -241,14 +229,14 @@ public class OffersTest extends AppTestBase {
         OfferActivity offer = openOffer("1");
         assertEquals("20% off all coffee", text(offer, R.id.headline));
         offer.findViewById(R.id.add_to_wallet).performClick();
-        waitForShown("successfully added to wallet");
+        waitForToast("successfully added to wallet");
         Store.User user = demo();
         assertEquals(List.of("1"), user.wallet);
         assertEquals(25, (int) user.rewardPoints.get("Offer_Points"));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.button_layout).getVisibility());
         offer.findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
-        waitForShown("Offer removed from your wallet.");
+        waitForToast("Offer removed from your wallet.");
         assertTrue(user.wallet.isEmpty());
         assertEquals(View.VISIBLE, offer.findViewById(R.id.add_to_wallet).getVisibility());
 
@@ -276,7 +264,7 @@ public class OffersTest extends AppTestBase {
         assertEquals("20% off all coffee", text(refer, R.id.title));
         ((EditText) refer.findViewById(R.id.email)).setText("friend@example.com");
         refer.findViewById(R.id.send).performClick();
-        waitForShown("Email sent");
+        waitForToast("Email sent");
         assertTrue(refer.isFinishing());
         assertEquals(10, (int) demo().rewardPoints.get("Mail_Points"));
     }

@@ -3,7 +3,6 @@ package com.app.genorocity;
 import static com.app.genorocity.PaymentsTest.nextForResult;
 import static com.app.genorocity.PaymentsTest.returnResult;
 import static com.app.genorocity.PaymentsTest.tapRow;
-import static com.app.genorocity.PaymentsTest.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +132,7 @@ public class PaymentHistoryTest extends AppTestBase {
         tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
         waitFor(pay::isFinishing);
         returnResult(detail, pay);
-        waitForShown("Transaction successful");
+        waitForToast("Transaction successful");
         returnResult(main, detail);
         assertEquals(2, store.array("paymentRequests").get(0).getAsJsonObject().get("Status").getAsInt());
 
@@ -156,7 +155,7 @@ public class PaymentHistoryTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.card_no)).setText("4111111111111111");
         ((EditText) add.findViewById(R.id.cvv)).setText("123");
         add.findViewById(R.id.submit_btn).performClick();
-        waitForShown("The card was declined.");
+        waitForToast("The card was declined.");
         Store.User user = store.findByEmail("demo@example.com");
         assertEquals(1, user.profile.getAsJsonArray("SavedCards").size());
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +18,7 @@ import com.app.genorocity.activities.PayUsingGiftCardActivity;
 import com.app.genorocity.activities.PayUsingSavedCardsActivity;
 import com.app.genorocity.activities.PaymentGatewaySelectionActivity;
 import com.app.genorocity.activities.SuperPackDetailActivity;
+import com.app.genorocity.network.UserRequestApi;
 
 import com.google.gson.JsonObject;
 
@@ -59,12 +59,6 @@ public class PaymentsTest extends AppTestBase {
         assertTrue(finished.isFinishing());
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Waits until the app's toast (BaseActivity.showToast, a custom view) shows this message. */
-    static void waitForShown(String message) {
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                && message.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
     }
 
     /** Taps a row of a RecyclerView on its clickable view id. */
@@ -110,7 +104,7 @@ public class PaymentsTest extends AppTestBase {
         waitFor(pay::isFinishing);
         returnResult(chooser, pay);
         returnResult(main, chooser);
-        waitForShown("Transaction successful");
+        waitForToast("Transaction successful");
 
         assertEquals(16.0, balance(101), 0.001);
         JsonObject saved = store.array("transactions").get(transactions).getAsJsonObject();
@@ -151,7 +145,7 @@ public class PaymentsTest extends AppTestBase {
         PayUsingSavedCardsActivity pay = nextForResult(chooser);
         ListView cards = pay.findViewById(R.id.cards_list);
         cards.performItemClick(null, 1, 0);
-        waitForShown("The payment was declined.");
+        waitForToast("The payment was declined.");
         assertTrue(!pay.isFinishing());
         assertEquals(transactions, store.array("transactions").size());
 
@@ -166,22 +160,38 @@ public class PaymentsTest extends AppTestBase {
 
     /** The chooser as GiftCardPaymentActivity opens it for gift card 1 ($25 of Green Leaf Cafe). */
     private static PaymentGatewaySelectionActivity buyGiftCard() {
-        Intent buy = new Intent(context(), PaymentGatewaySelectionActivity.class).putExtra("amount", "25.0")
-                .putExtra("currency", "USD").putExtra("id", "1").putExtra("PAYEE_MERCHANT_ID", "1001")
+        return buyGiftCard("1", "25.0");
+    }
+
+    private static PaymentGatewaySelectionActivity buyGiftCard(String id, String amount) {
+        Intent buy = new Intent(context(), PaymentGatewaySelectionActivity.class).putExtra("amount", amount)
+                .putExtra("currency", "USD").putExtra("id", id).putExtra("PAYEE_MERCHANT_ID", "1001")
                 .putExtra("BuyerName", "Demo User").putExtra("BuyerEmail", "demo@example.com").putExtra("ShippingAddress", "");
         return Robolectric.buildActivity(PaymentGatewaySelectionActivity.class, buy).setup().get();
     }
 
     @Test
-    public void giftCardWithoutEnoughBalanceIsRefused() throws Exception {
+    public void giftCardIsBoughtWithGiftCardBalanceOnlyWhenItCovers() throws Exception {
         signIn();
         PaymentGatewaySelectionActivity chooser = buyGiftCard();
         tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
         PayUsingGiftCardActivity pay = nextForResult(chooser);
         tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
-        waitForShown("The gift card balance is not enough for this payment.");
+        waitForToast("The gift card balance is not enough for this payment.");
         assertTrue(!pay.isFinishing());
         assertEquals(20.0, balance(101), 0.001);
+        assertEquals(2, store.array("giftCards").get(0).getAsJsonObject().getAsJsonArray("CardNumbers").size());
+
+        NetworkTest.Listener topUp = new NetworkTest.Listener();
+        UserRequestApi.getInstance(context()).consumerCardTopup(topUp, -1, 1, "BANK-7", 101, 1, 35);
+        waitFor(() -> !topUp.completed.isEmpty());
+        chooser = buyGiftCard("2", "50.0");
+        tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
+        pay = nextForResult(chooser);
+        tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
+        waitFor(pay::isFinishing);
+        assertEquals(5.0, balance(101), 0.001);
+        assertEquals(0, store.array("giftCards").get(1).getAsJsonObject().getAsJsonArray("CardNumbers").size());
         assertEquals(2, store.array("giftCards").get(0).getAsJsonObject().getAsJsonArray("CardNumbers").size());
     }
 

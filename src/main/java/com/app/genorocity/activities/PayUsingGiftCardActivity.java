@@ -217,7 +217,7 @@ public class PayUsingGiftCardActivity extends BaseActivity implements ItemClickL
                                     : b.getString("ShippingAddress"), b.getString("BuyerEmail"), product.getDiscountedPrice().substring(0,1));
                 } else {
                     UserRequestApi.getInstance(this).SaveGiftCard(this, "", itemType, mAmount,
-                            remarks, transactionId, transactionRef,isGenocash,selectedGiftCard.CardId,
+                            remarks, transactionId, transactionRef,isGenocash,b.getString("id"),
                             b.getString("BuyerName"),TextUtils.isEmpty(b.getString("ShippingAddress")) ? ""
                                     : b.getString("ShippingAddress"), b.getString("BuyerEmail"));
                 }
