@@ -155,14 +155,19 @@ class CheckInRoutes {
             throw new Failure("This super pack is already in your wallet.");
         if (pack.get("IsSuperPackPaid").getAsString().equals("true") && !PaymentRoutes.boughtSuperPack(call.user, packId))
             throw new Failure("Buy this super pack to add it to your wallet.");
+        addPackToWallet(call, pack);
+        return "Offers added to wallet.";
+    }
+
+    /** Puts the pack and those of its offers the wallet lacks in the user's wallet. */
+    static void addPackToWallet(Call call, JsonObject pack) {
         for (JsonElement offerId : pack.getAsJsonArray("SelectedOfferIds"))
             if (!call.user.wallet.contains(offerId.getAsString())) {
                 call.user.wallet.add(offerId.getAsString());
                 call.user.rewardPoints.merge("Offer_Points",
                         OfferRoutes.findOffer(call.store, offerId.getAsString()).get("RewardPoints").getAsInt(), Integer::sum);
             }
-        call.user.superPacksInWallet.add(packId);
-        return "Offers added to wallet.";
+        call.user.superPacksInWallet.add(pack.get("SuperPackId").getAsString());
     }
 
     private Object getWishList(Call call) {

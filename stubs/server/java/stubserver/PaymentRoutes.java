@@ -151,8 +151,8 @@ public class PaymentRoutes {
 
     /**
      * Whether the user has bought this (priced) super pack: through SaveSuperPack, completePayment or
-     * superPackPayment. A bought pack belongs in the user's wallet (IsPackInWallet), and
-     * superPackAddToWallet, which CompletePaymentActivity sends after paying, may then add it.
+     * superPackPayment. A bought pack belongs in the user's wallet (IsPackInWallet): SaveSuperPack puts
+     * it there, and superPackAddToWallet, which CompletePaymentActivity sends after paying, may then add it.
      */
     static boolean boughtSuperPack(Store.User user, String superPackId) {
         return PAID_SUPER_PACKS.getOrDefault(user, new HashSet<>()).contains(superPackId);
@@ -325,10 +325,12 @@ public class PaymentRoutes {
         return "Product ordered successfully.";
     }
 
+    /** Records the super pack paid for and puts it and its offers in the user's wallet. */
     private Object saveSuperPack(Call call) throws Failure {
         Payment payment = payment(call.user, call.str("gatewayType"), amount(call.str("amount")));
         buySuperPack(call, call.str("superPackId"), payment.gateway, payment.amount, payment.rewardAmount);
         payments(call.user).remove(payment);
+        CheckInRoutes.addPackToWallet(call, superPack(call.store, call.str("superPackId")));
         return "Super pack purchased successfully.";
     }
 

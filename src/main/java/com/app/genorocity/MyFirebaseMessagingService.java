@@ -96,9 +96,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         stackBuilder.addParentStack(NotificationActivity.class);
         stackBuilder.addNextIntent(resultIntent);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across notifications.
-        // Tapping an older one opens with the latest message's extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The sum is a long and the cast keeps its low 32 bits, so the id may be negative. Each
+        // message gets its own id and never replaces an earlier one.
+        int notificationId = (int) (mNotificationId + Calendar.getInstance().getTime().getTime());
+        // The id is also the request code, so each notification keeps its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaltSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -148,9 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         mNotification.defaults |= Notification.DEFAULT_VIBRATE;
         mNotification.defaults |= Notification.DEFAULT_LIGHTS;
 
-        // The sum is a long and the cast keeps its low 32 bits, so the id may be negative. Each
-        // message gets its own id and never replaces an earlier one.
-        notificationManager.notify((int) (mNotificationId + Calendar.getInstance().getTime().getTime()), mNotification);
+        notificationManager.notify(notificationId, mNotification);
     }
 
 

@@ -32,10 +32,12 @@ import com.app.genorocity.activities.OfferListActivity;
 import com.app.genorocity.activities.SendReferActivity;
 import com.app.genorocity.activities.ShareActivity;
 import com.app.genorocity.datahelper.HomeHelper;
+import com.app.genorocity.network.UserRequestApi;
 import com.app.genorocity.objects.Offer;
 import com.app.genorocity.objects.UserCurrentLocationDetails;
 import com.app.genorocity.util.GenerocityPreferences;
 
+import com.android.volley.RequestQueue;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 
@@ -145,6 +147,10 @@ public class OffersTest extends AppTestBase {
         waitForToast("Message deleted successfully.");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, demo().messages.size());
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, content(main).getView().findViewById(R.id.null_view).getVisibility());
     }
 
     @Test
@@ -159,13 +165,22 @@ public class OffersTest extends AppTestBase {
     @Test
     public void categoryOffersPageOnScrollSortAndShowTheEmptyState() {
         MainActivity main = startMain();
+        java.util.Set<Object> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        UserRequestApi.getInstance(context()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                open.add(request);
+            else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+                open.remove(request);
+        });
         clickDrawerChild(main, 2, 0);
         View screen = content(main).getView();
         ListView list = offerList(screen);
         waitFor(() -> offerList(screen).getCount() == 5);
+        waitFor(open::isEmpty); // the page after the last has come back empty
         screen.findViewById(R.id.sort).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.latest).performClick();
         waitFor(() -> list.getCount() > 0 && title(list, 0).equals("Weekend brunch at 10% off"));
+        waitFor(() -> offerList(screen).getCount() == 5);
 
         clickDrawerChild(main, 2, 3);
         View empty = content(main).getView();

@@ -134,6 +134,9 @@ public class PaymentsTest extends AppTestBase {
         JsonObject saved = store.array("transactions").get(2).getAsJsonObject();
         assertEquals("Weekend Out Pack", saved.get("ItemName").getAsString());
         assertEquals("Urban Threads", saved.get("PayeeCompanyName").getAsString());
+        SuperPackDetailActivity again = Robolectric.buildActivity(SuperPackDetailActivity.class, open).setup().get();
+        waitFor(() -> again.findViewById(R.id.in_wallet).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.buy).getVisibility());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class PushTest extends AppTestBase {
         assertEquals("https://www.rewards.example/march/offers.pdf", pdf.getStringExtra("notification_text"));
     }
 
+    @Test
+    public void anOlderOfferNotificationOpensItsOwnOffer() throws Exception {
+        signIn();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("1", "1", "Coffee deal", "Show it at the counter"));
+        Thread.sleep(5);
+        service.onMessageReceived(message("1", "3", "Shirt deal", "Two for one"));
+        assertEquals("1", tap("Coffee deal").getStringExtra("OfferId"));
+    }
+
     private static RemoteMessage message(String type, String offerId, String title, String postData) {
         Bundle data = new Bundle();
         data.putString("Type", type);

@@ -29,7 +29,7 @@ public class ConsumerGiftCardAdapter extends MerchantGiftCardAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         MyCardOrderModel.UserCardOrderModel card = mCards.get(position);
         viewHolder.tvCardName.setText(card.CardName);
-        // Currency and balance as GiftCardsAdapter shows an ordered card: "USD 25".
+        // Currency and cost as GiftCardsAdapter shows an ordered card: "USD 25".
         viewHolder.tvCardPrice.setText(card.CurrencyName + " " + card.ConsumerCost);
 
         String imageUrl = "";

@@ -122,8 +122,7 @@ public class MessagesFragment extends BaseFragment implements AppRequest, Networ
                     }
 
 
-                    // A missing or empty data list shows the empty view, while rows from an
-                    // earlier load are left in place.
+                    // A missing or empty data list empties the list and shows the empty view.
                     if (model != null && model.data != null && model.data.size() > 0) {
 
                         messageList.clear();
@@ -131,8 +130,11 @@ public class MessagesFragment extends BaseFragment implements AppRequest, Networ
                         messageList.addAll(model.data);
                         mAdapter.notifyDataSetChanged();
 
-                    } else
+                    } else {
+                        messageList.clear();
+                        mAdapter.notifyDataSetChanged();
                         getView().findViewById(R.id.null_view).setVisibility(View.VISIBLE);
+                    }
 
                 } else {
                     ((BaseActivity) getActivity()).showErrorResponse(response);

@@ -285,7 +285,8 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("1");
-				req.setPageNo("1");
+				currentPage = 1;
+				req.setPageNo("" + currentPage);
 				isLoading = true;
 				stopLoading = false;
 				UserRequestApi.getInstance(getActivity()).getAllOffers(this, req);
@@ -308,7 +309,8 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("2");
-				req.setPageNo("1");
+				currentPage = 1;
+				req.setPageNo("" + currentPage);
 				UserRequestApi.getInstance(getActivity()).getAllOffers(this, req);
 			}
 			else
@@ -329,7 +331,8 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("3");
-				req.setPageNo("1");
+				currentPage = 1;
+				req.setPageNo("" + currentPage);
 				UserRequestApi.getInstance(getActivity()).getAllOffers(this, req);
 			}
 			else
@@ -468,7 +471,8 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 					{
 						address = data.getStringExtra("AddressLine1");
 					}
-					req.setPageNo("1");
+					currentPage = 1;
+					req.setPageNo("" + currentPage);
 					isLoading = true;
 					stopLoading = false;
 					UserRequestApi.getInstance(getActivity()).getAllOffers(this, req);
