@@ -189,6 +189,26 @@ public class PaymentRoutes {
         }
     }
 
+    /**
+     * The part of a price that the user's reward points pay when a charge asks for them (the flag)
+     * without naming how many: all of them, up to the price, as the payment chooser splits a price.
+     */
+    private static double rewardPart(Call call, String flag, double price) {
+        return call.bool(flag) ? Math.min(rewardPoints(call.user), price) : 0;
+    }
+
+    /**
+     * The payment as a purchase saved with payUsingRewardPoints records it: the reward points pay
+     * what the payment leaves of the price, unless it took points already (a gift-card payment).
+     * The caller spends the points it adds once the purchase is made.
+     */
+    private static Payment withRewardPoints(Call call, Payment payment, double price) throws Failure {
+        if (!call.bool("payUsingRewardPoints") || payment.rewardAmount > 0 || payment.amount > price - 0.005)
+            return payment;
+        checkRewardPoints(call.user, price - payment.amount);
+        return new Payment(payment.gateway, payment.amount, price - payment.amount, payment.payeeId);
+    }
+
     /** Refuses a purchase the payment (gateway part plus reward points) does not cover. */
     private static void checkPrice(Payment payment, double price) throws Failure {
         if (payment.amount + payment.rewardAmount < price - 0.005)
@@ -272,6 +292,8 @@ public class PaymentRoutes {
                 return "WeChat Pay";
             case GIFT_CARD:
                 return "Gift Card";
+            case "13":
+                return "Genopay";
             default:
                 return "Reward Points";
         }
@@ -305,10 +327,12 @@ public class PaymentRoutes {
         JsonObject card = GiftCardRoutes.catalogueCard(call.store, call.str("cardId"));
         if (card == null)
             throw new Failure("This card is not on sale.");
-        checkPrice(payment, card.get("ConsumerCost").getAsDouble());
+        Payment paid = withRewardPoints(call, payment, card.get("ConsumerCost").getAsDouble());
+        checkPrice(paid, card.get("ConsumerCost").getAsDouble());
         GiftCardRoutes.addOrder(call.store, call.user, card, call.str("buyerName"), call.str("buyerEmail"), call.str("shippingAddress"));
         payments(call.user).remove(payment);
-        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), payment.gateway, payment.amount, payment.rewardAmount, call.str("note"), payment.payeeId, null);
+        spendRewardPoints(call.user, paid.rewardAmount - payment.rewardAmount);
+        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), paid.gateway, paid.amount, paid.rewardAmount, call.str("note"), paid.payeeId, null);
         return "Gift card ordered successfully.";
     }
 
@@ -317,19 +341,23 @@ public class PaymentRoutes {
         JsonObject product = product(call.store, call.str("productId"));
         if (product == null)
             throw new Failure("This product is not available.");
-        checkPrice(payment, amount(price(product)));
+        Payment paid = withRewardPoints(call, payment, amount(price(product)));
+        checkPrice(paid, amount(price(product)));
         payments(call.user).remove(payment);
+        spendRewardPoints(call.user, paid.rewardAmount - payment.rewardAmount);
         MerchantRoutes.addProductOrder(call.store, call.user, call.str("productId"), call.str("amount"), call.str("currencySymbol"));
-        addTransaction(call.store, call.user, "Purchase", productName(product), payment.gateway, payment.amount,
-                payment.rewardAmount, call.str("note"), payment.payeeId, null);
+        addTransaction(call.store, call.user, "Purchase", productName(product), paid.gateway, paid.amount,
+                paid.rewardAmount, call.str("note"), paid.payeeId, null);
         return "Product ordered successfully.";
     }
 
     /** Records the super pack paid for and puts it and its offers in the user's wallet. */
     private Object saveSuperPack(Call call) throws Failure {
         Payment payment = payment(call.user, call.str("gatewayType"), amount(call.str("amount")));
-        buySuperPack(call, call.str("superPackId"), payment.gateway, payment.amount, payment.rewardAmount);
+        Payment paid = withRewardPoints(call, payment, packAmount(call));
+        buySuperPack(call, call.str("superPackId"), paid.gateway, paid.amount, paid.rewardAmount);
         payments(call.user).remove(payment);
+        spendRewardPoints(call.user, paid.rewardAmount - payment.rewardAmount);
         CheckInRoutes.addPackToWallet(call, superPack(call.store, call.str("superPackId")));
         return "Super pack purchased successfully.";
     }
@@ -539,7 +567,10 @@ public class PaymentRoutes {
         gateway();
         if (!vault.contains(call.str("paymentProfileId")))
             throw new Failure("The card was declined.");
-        payments(call.user).add(new Payment("1", amount(call.str("amount")), 0, call.str("merchantId")));
+        double rewardAmount = call.bool("isPayFromReward") ? amount(call.str("rewardAmount")) : 0;
+        checkRewardPoints(call.user, rewardAmount);
+        spendRewardPoints(call.user, rewardAmount);
+        payments(call.user).add(new Payment("1", amount(call.str("amount")), rewardAmount, call.str("merchantId")));
         JsonObject data = new JsonObject();
         data.addProperty("PaymentId", "PAY-" + UUID.randomUUID());
         return data;
@@ -551,7 +582,7 @@ public class PaymentRoutes {
         JsonObject card = savedCard(call.user, call.str("savedCardId"));
         if (card == null || !vault.contains(text(card, "PaymentProfileId")))
             throw new Failure("The card was declined.");
-        buySuperPack(call, call.str("superPackId"), "1", packAmount(call), 0);
+        payWithPoints(call, call.str("superPackId"));
         return "Payment successful.";
     }
 
@@ -560,8 +591,15 @@ public class PaymentRoutes {
         gateway();
         if (!vault.contains(call.str("paypalCardId")))
             throw new Failure("The card was declined.");
-        buySuperPack(call, call.str("superPackId"), "1", packAmount(call), 0);
+        payWithPoints(call, call.str("superPackId"));
         return "Payment successful.";
+    }
+
+    /** Buys the super pack with a card, the reward points paying their part if the app asks. */
+    private static void payWithPoints(Call call, String superPackId) throws Failure {
+        double rewardAmount = rewardPart(call, "isPayFromReward", packAmount(call));
+        buySuperPack(call, superPackId, "1", packAmount(call) - rewardAmount, rewardAmount);
+        spendRewardPoints(call.user, rewardAmount);
     }
 
     private static double packAmount(Call call) throws Failure {
@@ -592,8 +630,11 @@ public class PaymentRoutes {
         JsonObject card = GiftCardRoutes.catalogueCard(call.store, call.str("itemId"));
         if (card == null)
             throw new Failure("This card is not on sale.");
+        double rewardAmount = rewardPart(call, "isPayByReward", card.get("ConsumerCost").getAsDouble());
         GiftCardRoutes.addOrder(call.store, call.user, card, call.str("buyerName"), call.str("buyerEmail"), call.str("shippingAddress"));
-        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), "1", card.get("ConsumerCost").getAsDouble(), 0, "", "", null);
+        spendRewardPoints(call.user, rewardAmount);
+        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), "1", card.get("ConsumerCost").getAsDouble() - rewardAmount,
+                rewardAmount, "", "", null);
         return "Order placed successfully.";
     }
 
@@ -609,10 +650,15 @@ public class PaymentRoutes {
         return "Order placed successfully.";
     }
 
-    /** CyberSource direct payment: "data" is the transaction id. */
+    /**
+     * CyberSource direct payment: "data" is the transaction id. A direct payment names no price:
+     * the chooser leaves the card a part only when the points do not cover it, so they all pay.
+     */
     private Object makeCybersourcePayment(Call call) throws Failure {
         gateway();
-        payments(call.user).add(new Payment("7", amount(call.str("totalAmount")), 0, ""));
+        double rewardAmount = rewardPart(call, "isPayFromReward", Double.MAX_VALUE);
+        spendRewardPoints(call.user, rewardAmount);
+        payments(call.user).add(new Payment("7", amount(call.str("totalAmount")), rewardAmount, ""));
         return "CS" + System.currentTimeMillis();
     }
 
@@ -625,6 +671,8 @@ public class PaymentRoutes {
 
     /** Genopay (Veritas) card payment, answered as the Veritas reply without the envelope. */
     private Object makeGenopayPayment(Call call) {
+        if (gatewaysPay)
+            payments(call.user).add(new Payment("13", call.object("model").getAsJsonObject("totalAmount").get("value").getAsDouble(), 0, ""));
         JsonObject reply = new JsonObject();
         reply.addProperty("status", gatewaysPay ? "success" : "declined");
         reply.addProperty("transactionNumber", gatewaysPay ? "GP" + System.currentTimeMillis() : null);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.genorocity.activities.GenopayDetailActivity;
+import com.app.genorocity.activities.GenopayPaymentActivity;
 import com.app.genorocity.activities.MainActivity;
 import com.app.genorocity.activities.OrderCardPaymentActivity;
 import com.app.genorocity.activities.PayUsingGiftCardActivity;
@@ -26,15 +29,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PaymentRoutes;
+import stubserver.Store;
 
 /** J36 and the payment of J20/J45: the gateway chooser, gift-card balance and the card gateways. */
 public class PaymentsTest extends AppTestBase {
 
     /** Tile positions in the chooser. */
-    private static final int PAYPAL = 0, GIFT_CARD = 5;
+    private static final int PAYPAL = 0, GIFT_CARD = 5, GENOPAY = 6;
 
     @After
     public void declineAgain() {
@@ -140,6 +145,88 @@ public class PaymentsTest extends AppTestBase {
     }
 
     @Test
+    public void rewardPointsPayPartOfASendPaymentAndAGiftCardTheRest() throws Exception {
+        MainActivity main = startMain();
+        Store.User user = store.findByEmail("demo@example.com");
+        user.rewardPoints.put("Offer_Points", 3);
+        int transactions = store.array("transactions").size();
+        PaymentGatewaySelectionActivity chooser = sendPayment(main, "4");
+        CheckBox points = chooser.findViewById(R.id.use_reward_points);
+        waitFor(points::isEnabled);
+        assertEquals("Use my reward points (worth $ 3.00)", points.getText().toString());
+        points.performClick();
+        tapRow(chooser, R.id.rv_payment_gateway, GIFT_CARD, R.id.container_gateway);
+        PayUsingGiftCardActivity pay = nextForResult(chooser);
+        assertEquals("$ 1.00", text(pay, R.id.price));
+        tapRow(pay, R.id.rv_gift_cards, 0, R.id.ll_parent);
+        waitFor(pay::isFinishing);
+
+        assertEquals(19.0, balance(101), 0.001);
+        assertEquals(0, (int) user.rewardPoints.get("Offer_Points"));
+        JsonObject saved = store.array("transactions").get(transactions).getAsJsonObject();
+        assertEquals("4.00", saved.get("Amount").getAsString());
+        assertEquals(1.0, saved.get("GateWayAmount").getAsDouble(), 0.001);
+        assertEquals(3.0, saved.get("RewardPointAmount").getAsDouble(), 0.001);
+    }
+
+    /** Fills Genopay's two forms (the first one comes filled from the purchase) and submits the card. */
+    private static GenopayPaymentActivity payWithGenopay(PaymentGatewaySelectionActivity chooser) {
+        tapRow(chooser, R.id.rv_payment_gateway, GENOPAY, R.id.container_gateway);
+        GenopayDetailActivity detail = nextForResult(chooser);
+        detail.findViewById(R.id.country).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.List)).performItemClick(null, 0, 0);
+        type(detail, R.id.phone, "5551234");
+        detail.findViewById(R.id.submit_btn).performClick();
+        GenopayPaymentActivity card = nextForResult(detail);
+        type(card, R.id.name, "Demo User");
+        type(card, R.id.card_no, "4111111111111111");
+        type(card, R.id.cvv, "123");
+        card.findViewById(R.id.submit_btn).performClick();
+        waitFor(card::isFinishing);
+        returnResult(detail, card);
+        returnResult(chooser, detail);
+        return card;
+    }
+
+    @Test
+    public void genopayFormComesFilledFromTheGiftCardPurchaseAndOnlyAPaymentSavesTheOrder() {
+        signIn();
+        int transactions = store.array("transactions").size();
+        PaymentGatewaySelectionActivity chooser = buyGiftCard();
+        tapRow(chooser, R.id.rv_payment_gateway, GENOPAY, R.id.container_gateway);
+        GenopayDetailActivity detail = nextForResult(chooser);
+        assertEquals("Demo|User|demo@example.com|12 Main St|Springfield|IL|62701", text(detail, R.id.first_name) + "|"
+                + text(detail, R.id.last_name) + "|" + text(detail, R.id.email) + "|" + text(detail, R.id.address) + "|"
+                + text(detail, R.id.city) + "|" + text(detail, R.id.state) + "|" + text(detail, R.id.zipcode));
+        detail.findViewById(R.id.submit_btn).performClick();
+        waitForToast(detail.getString(R.string.toast_enter_phone));
+        shadowOf(chooser).getNextStartedActivityForResult(); // that form is left unsent
+
+        payWithGenopay(chooser);
+        waitForToast("The payment was declined.");
+        assertTrue(!chooser.isFinishing());
+        assertEquals(transactions, store.array("transactions").size());
+        assertEquals(2, store.array("giftCards").get(0).getAsJsonObject().getAsJsonArray("CardNumbers").size());
+
+        // paid, with the reward points paying their part of the price
+        Store.User user = store.findByEmail("demo@example.com");
+        user.rewardPoints.put("Offer_Points", 5);
+        chooser = buyGiftCard();
+        CheckBox points = chooser.findViewById(R.id.use_reward_points);
+        waitFor(points::isEnabled);
+        points.performClick();
+        PaymentRoutes.gatewaysPay = true;
+        payWithGenopay(chooser);
+        waitFor(chooser::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(0, (int) user.rewardPoints.get("Offer_Points"));
+        JsonObject saved = store.array("transactions").get(transactions).getAsJsonObject();
+        assertEquals("Genopay", saved.get("GatewayType").getAsString());
+        assertEquals(20.0, saved.get("GateWayAmount").getAsDouble(), 0.001);
+        assertEquals(5.0, saved.get("RewardPointAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void declinedCardShowsItsMessageAndSavesNothingUntilATestSetsTheGatewayPaying() {
         MainActivity main = startMain();
         int transactions = store.array("transactions").size();
@@ -169,7 +256,9 @@ public class PaymentsTest extends AppTestBase {
     private static PaymentGatewaySelectionActivity buyGiftCard(String id, String amount) {
         Intent buy = new Intent(context(), PaymentGatewaySelectionActivity.class).putExtra("amount", amount)
                 .putExtra("currency", "USD").putExtra("id", id).putExtra("PAYEE_MERCHANT_ID", "1001")
-                .putExtra("BuyerName", "Demo User").putExtra("BuyerEmail", "demo@example.com").putExtra("ShippingAddress", "");
+                .putExtra("BuyerName", "Demo User").putExtra("BuyerEmail", "demo@example.com").putExtra("ShippingAddress", "")
+                .putExtra("ShippingAddress_2", "12 Main St").putExtra("buyer_city", "Springfield").putExtra("buyer_state", "IL")
+                .putExtra("buyer_zip", "62701");
         return Robolectric.buildActivity(PaymentGatewaySelectionActivity.class, buy).setup().get();
     }
 

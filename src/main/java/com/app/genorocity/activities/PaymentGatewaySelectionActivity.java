@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,17 +19,20 @@ import com.app.genorocity.network.BaseTask;
 import com.app.genorocity.network.UserRequestApi;
 import com.app.genorocity.networkutils.JSONUtils;
 import com.app.genorocity.networkutils.ParseUserResponse;
+import com.app.genorocity.objects.PayRewardPointDetail;
 import com.app.genorocity.objects.PaymentGatewayModel;
 import com.app.genorocity.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
 /**
  * Lets the user choose how to pay for a super pack ("key_superpack_id"), a gift card ("id") or a
  * direct merchant payment ("MerchantID"). Each gateway screen gets this screen's extras; a paid
- * result is passed back to the caller as RESULT_OK.
+ * result is passed back to the caller as RESULT_OK. With the reward points ticked, the screens get
+ * IS_PAY_FROM_REWARD, the part the points pay as REWARD_AMOUNT and what is left as "amount".
  */
 public class PaymentGatewaySelectionActivity extends BaseActivity implements ItemClickListener, AppRequest {
 
@@ -38,6 +42,9 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
      * server's payment session.
      */
     private String mGatewayId, mSessionId;
+    /** What the tapped gateway screen was given; saveOrder records the purchase from it. */
+    private Bundle mPayment;
+    private PayRewardPointDetail mRewardPoints = new PayRewardPointDetail();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,18 +66,30 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
         mGatewayList.add(AppUtils.addAlipay());
         mGatewayList.add(AppUtils.addWechat());
         mGatewayList.add(giftCard);
+        mGatewayList.add(AppUtils.addGenopay());
 
         RecyclerView gatewayList = findViewById(R.id.rv_payment_gateway);
         gatewayList.setLayoutManager(new GridLayoutManager(this, 2));
         PaymentGatewayAdapter adapter = new PaymentGatewayAdapter(this, this);
         gatewayList.setAdapter(adapter);
         adapter.updateGatewayList(mGatewayList);
+        if (isNetworkAvailable()) {
+            UserRequestApi.getInstance(this).getPayRewardPointDetail(this);
+        }
     }
 
     @Override
     public void OnItemClick(View v, int position) {
         mGatewayId = mGatewayList.get(position).id;
         Bundle bundle = new Bundle(getIntent().getExtras());
+        if (((CheckBox) findViewById(R.id.use_reward_points)).isChecked()) {
+            double price = Double.parseDouble(bundle.getString("amount"));
+            double rewardAmount = Math.min(mRewardPoints.getEquivalentMoney(), price);
+            bundle.putBoolean(IS_PAY_FROM_REWARD, true);
+            bundle.putDouble(REWARD_AMOUNT, rewardAmount);
+            bundle.putString("amount", String.format(Locale.US, "%.2f", price - rewardAmount));
+        }
+        mPayment = bundle;
         switch (mGatewayId) {
             case GATEWAY_TYPE_PAYPAL:
                 bundle.putInt("paymentGateway", PAYPAL);
@@ -89,12 +108,15 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
             case GATEWAY_TYPE_GIFT_CARD:
                 switchActivity(this, PayUsingGiftCardActivity.class, bundle, REQUEST_CODE_GIFT_CARDS);
                 break;
+            case GATEWAY_TYPE_GENOPAY:
+                switchActivity(this, GenopayDetailActivity.class, bundle, REQUEST_CODE_GENOPAY);
+                break;
             default:
                 // CT, Alipay and WeChat pay on a hosted page of a session the server opens.
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     UserRequestApi.getInstance(this).getPaymentSession(this, mGatewayId,
-                            getIntent().getStringExtra("amount"), getIntent().getStringExtra("currency"));
+                            bundle.getString("amount"), bundle.getString("currency"));
                 } else {
                     showToast(getString(R.string.no_connection));
                 }
@@ -125,19 +147,27 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
                         showToast(getString(R.string.no_connection));
                     }
                     break;
+                // Genopay's screen sends data only when it was paid; it has shown why it was not.
+                case REQUEST_CODE_GENOPAY:
+                    if (data != null && "success".equals(data.getStringExtra("data"))) {
+                        saveOrder(data.getStringExtra("transaction_id"));
+                    }
+                    break;
             }
         }
     }
 
     /**
-     * Records a purchase paid on a hosted page, as the gateway screens do after their payment.
+     * Records a purchase paid on a hosted page or by Genopay, as the gateway screens do after their
+     * payment.
      */
     private void saveOrder(String transactionId) {
-        Bundle b = getIntent().getExtras();
+        Bundle b = mPayment;
+        boolean isPayFromReward = b.getBoolean(IS_PAY_FROM_REWARD);
         showProgressDialog();
         if (b.containsKey("key_superpack_id")) {
             UserRequestApi.getInstance(this).SaveSuperPack(this, "", mGatewayId, b.getString("amount"), "",
-                    b.getString("key_superpack_id"), transactionId, "", false);
+                    b.getString("key_superpack_id"), transactionId, "", isPayFromReward);
         } else if (b.containsKey("MerchantID")) {
             UserRequestApi.getInstance(this).consumerSaveMerchantTransaction(
                     this, "", "", "", "",
@@ -145,7 +175,7 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
                     "", b.getString("MerchantID"), "", "", transactionId);
         } else {
             UserRequestApi.getInstance(this).SaveGiftCard(this, "", mGatewayId, b.getString("amount"), "",
-                    transactionId, "", false, b.getString("id"), b.getString("BuyerName"),
+                    transactionId, "", isPayFromReward, b.getString("id"), b.getString("BuyerName"),
                     b.getString("ShippingAddress"), b.getString("BuyerEmail"));
         }
     }
@@ -162,6 +192,12 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
         if (!ParseUserResponse.isResponseSuccessful(response, this)) {
             // An unpaid or declined session lands here too.
             showErrorResponse(response);
+        } else if (task.getTag().equals("tag_pay_reward_points")) {
+            ParseUserResponse.parsePayRewardPoints(JSONUtils.getJSONObject(response, "data"), mRewardPoints);
+            CheckBox usePoints = findViewById(R.id.use_reward_points);
+            usePoints.setText(getString(R.string.use_reward_points, AppUtils.getCurrencySymbol(getIntent().getStringExtra("currency"))
+                    + " " + String.format(Locale.US, "%.2f", mRewardPoints.getEquivalentMoney())));
+            usePoints.setEnabled(mRewardPoints.getEquivalentMoney() > 0);
         } else if (task.getTag().equals("payment_session_tag")) {
             JSONObject data = JSONUtils.getJSONObject(response, "data");
             mSessionId = JSONUtils.getStringfromJSON(data, "SessionId");

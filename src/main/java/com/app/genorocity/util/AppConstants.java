@@ -74,6 +74,7 @@ public interface AppConstants extends FlavourConstants {
     String GATEWAY_TYPE_GOOGLEPAY = "11";
     String GATEWAY_TYPE_GIFT_CARD = "12";
     String GATEWAY_TYPE_ALIPAY = "9";
+    String GATEWAY_TYPE_GENOPAY = "13";
 
     /**
      * These are plain identifiers distinct from the request codes. SCHANGE_LOCATION_REQUEST reuses

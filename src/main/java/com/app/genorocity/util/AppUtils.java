@@ -574,4 +574,11 @@ public class AppUtils implements AppConstants {
         return payfacto;
     }
 
+    public static PaymentGatewayModel addGenopay() {
+        PaymentGatewayModel genopay = new PaymentGatewayModel();
+        genopay.id = "13";
+        genopay.drawable = R.drawable.ic_gateway_genopay;
+        return genopay;
+    }
+
 }
