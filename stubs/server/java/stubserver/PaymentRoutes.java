@@ -327,8 +327,9 @@ public class PaymentRoutes {
         JsonObject card = GiftCardRoutes.catalogueCard(call.store, call.str("cardId"));
         if (card == null)
             throw new Failure("This card is not on sale.");
-        Payment paid = withRewardPoints(call, payment, card.get("ConsumerCost").getAsDouble());
-        checkPrice(paid, card.get("ConsumerCost").getAsDouble());
+        double price = card.get("ConsumerCost").getAsDouble();
+        Payment paid = withRewardPoints(call, payment, price);
+        checkPrice(paid, price);
         GiftCardRoutes.addOrder(call.store, call.user, card, call.str("buyerName"), call.str("buyerEmail"), call.str("shippingAddress"));
         payments(call.user).remove(payment);
         spendRewardPoints(call.user, paid.rewardAmount - payment.rewardAmount);
@@ -597,8 +598,9 @@ public class PaymentRoutes {
 
     /** Buys the super pack with a card, the reward points paying their part if the app asks. */
     private static void payWithPoints(Call call, String superPackId) throws Failure {
-        double rewardAmount = rewardPart(call, "isPayFromReward", packAmount(call));
-        buySuperPack(call, superPackId, "1", packAmount(call) - rewardAmount, rewardAmount);
+        double price = packAmount(call);
+        double rewardAmount = rewardPart(call, "isPayFromReward", price);
+        buySuperPack(call, superPackId, "1", price - rewardAmount, rewardAmount);
         spendRewardPoints(call.user, rewardAmount);
     }
 
