@@ -632,11 +632,11 @@ public class PaymentRoutes {
         JsonObject card = GiftCardRoutes.catalogueCard(call.store, call.str("itemId"));
         if (card == null)
             throw new Failure("This card is not on sale.");
-        double rewardAmount = rewardPart(call, "isPayByReward", card.get("ConsumerCost").getAsDouble());
+        double price = card.get("ConsumerCost").getAsDouble();
+        double rewardAmount = rewardPart(call, "isPayByReward", price);
         GiftCardRoutes.addOrder(call.store, call.user, card, call.str("buyerName"), call.str("buyerEmail"), call.str("shippingAddress"));
         spendRewardPoints(call.user, rewardAmount);
-        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), "1", card.get("ConsumerCost").getAsDouble() - rewardAmount,
-                rewardAmount, "", "", null);
+        addTransaction(call.store, call.user, "Purchase", text(card, "CardName"), "1", price - rewardAmount, rewardAmount, "", "", null);
         return "Order placed successfully.";
     }
 
