@@ -682,10 +682,12 @@ public class PaymentRoutes {
         return new Raw(200, reply);
     }
 
-    /** Opens a hosted-page session (CT, Alipay, WeChat) for the amount. */
-    private Object getPaymentSession(Call call) {
+    /** Opens a hosted-page session (CT, Alipay, WeChat) for the amount, with the reward points the app adds. */
+    private Object getPaymentSession(Call call) throws Failure {
+        double rewardAmount = call.bool("isPayFromReward") ? amount(call.str("rewardAmount")) : 0;
+        checkRewardPoints(call.user, rewardAmount);
         String id = UUID.randomUUID().toString();
-        sessions.put(id, new Payment(call.str("gatewayId"), amount(call.str("amount")), 0, ""));
+        sessions.put(id, new Payment(call.str("gatewayId"), amount(call.str("amount")), rewardAmount, ""));
         JsonObject data = new JsonObject();
         data.addProperty("SessionId", id);
         data.addProperty("HtmlCode", "<html><body><p>Payment page stand-in: payments are declined.</p></body></html>");
@@ -701,12 +703,14 @@ public class PaymentRoutes {
         return new Raw(200, page);
     }
 
-    /** Closes a session; "data" is the transaction id if it was paid. */
+    /** Closes a session; "data" is the transaction id if it was paid, and its reward points are spent. */
     private Object stopPaymentSession(Call call) throws Failure {
         Payment session = sessions.remove(call.str("sessionId"));
         if (session == null)
             throw new Failure("This payment session has expired.");
         gateway();
+        checkRewardPoints(call.user, session.rewardAmount);
+        spendRewardPoints(call.user, session.rewardAmount);
         payments(call.user).add(session);
         return "HP" + System.currentTimeMillis();
     }

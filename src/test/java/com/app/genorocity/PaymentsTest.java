@@ -21,6 +21,7 @@ import com.app.genorocity.activities.PayUsingGiftCardActivity;
 import com.app.genorocity.activities.PayUsingSavedCardsActivity;
 import com.app.genorocity.activities.PaymentGatewaySelectionActivity;
 import com.app.genorocity.activities.SuperPackDetailActivity;
+import com.app.genorocity.activities.WebViewActivity;
 import com.app.genorocity.network.UserRequestApi;
 
 import com.google.gson.JsonObject;
@@ -39,7 +40,7 @@ import stubserver.Store;
 public class PaymentsTest extends AppTestBase {
 
     /** Tile positions in the chooser. */
-    private static final int PAYPAL = 0, GIFT_CARD = 5, GENOPAY = 6;
+    private static final int PAYPAL = 0, WECHAT = 4, GIFT_CARD = 5, GENOPAY = 6;
 
     @After
     public void declineAgain() {
@@ -167,6 +168,26 @@ public class PaymentsTest extends AppTestBase {
         assertEquals("4.00", saved.get("Amount").getAsString());
         assertEquals(1.0, saved.get("GateWayAmount").getAsDouble(), 0.001);
         assertEquals(3.0, saved.get("RewardPointAmount").getAsDouble(), 0.001);
+
+        // a hosted page (WeChat) paid by the test: its session carries the points
+        user.rewardPoints.put("Offer_Points", 5);
+        PaymentRoutes.gatewaysPay = true;
+        PaymentGatewaySelectionActivity hosted = sendPayment(startMain(), "7");
+        CheckBox morePoints = hosted.findViewById(R.id.use_reward_points);
+        waitFor(morePoints::isEnabled);
+        morePoints.performClick();
+        tapRow(hosted, R.id.rv_payment_gateway, WECHAT, R.id.container_gateway);
+        waitFor(() -> shadowOf(hosted).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(WebViewActivity.class.getName()));
+        WebViewActivity page = nextForResult(hosted);
+        page.onBackPressed();
+        returnResult(hosted, page);
+        waitFor(hosted::isFinishing);
+        assertEquals(0, (int) user.rewardPoints.get("Offer_Points"));
+        saved = store.array("transactions").get(transactions + 1).getAsJsonObject();
+        assertEquals("7.00|WeChat Pay", saved.get("Amount").getAsString() + "|" + saved.get("GatewayType").getAsString());
+        assertEquals(2.0, saved.get("GateWayAmount").getAsDouble(), 0.001);
+        assertEquals(5.0, saved.get("RewardPointAmount").getAsDouble(), 0.001);
     }
 
     /** Fills Genopay's two forms (the first one comes filled from the purchase) and submits the card. */

@@ -58,7 +58,7 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
 
         PaymentGatewayModel giftCard = new PaymentGatewayModel();
         giftCard.id = GATEWAY_TYPE_GIFT_CARD;
-        giftCard.drawable = R.drawable.ic_generocity;
+        giftCard.drawable = R.drawable.ic_gateway_gift_card;
         mGatewayList = new ArrayList<>();
         mGatewayList.add(AppUtils.addPaypal());
         mGatewayList.add(AppUtils.addCyberSource());
@@ -116,7 +116,8 @@ public class PaymentGatewaySelectionActivity extends BaseActivity implements Ite
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     UserRequestApi.getInstance(this).getPaymentSession(this, mGatewayId,
-                            bundle.getString("amount"), bundle.getString("currency"));
+                            bundle.getString("amount"), bundle.getString("currency"),
+                            String.valueOf(bundle.getDouble(REWARD_AMOUNT)), bundle.getBoolean(IS_PAY_FROM_REWARD));
                 } else {
                     showToast(getString(R.string.no_connection));
                 }

@@ -544,8 +544,10 @@ public class UserRequestApi implements NetworkConstants {
     /**
      * Opens a payment session of a hosted-page gateway (CT, Alipay, WeChat).
      */
-    public void getPaymentSession(AppRequest listener, String gatewayId, String amount, String currency) {
-        post("getPaymentSession", "payment_session_tag", listener, "gatewayId", gatewayId, "amount", amount, "currency", currency);
+    public void getPaymentSession(AppRequest listener, String gatewayId, String amount, String currency, String rewardAmount,
+                                  boolean isPayFromReward) {
+        post("getPaymentSession", "payment_session_tag", listener, "gatewayId", gatewayId, "amount", amount, "currency", currency,
+                "rewardAmount", rewardAmount, "isPayFromReward", isPayFromReward);
     }
 
     public void stopPaymentSession(AppRequest listener, String sessionId) {
