@@ -1,10 +1,12 @@
 package com.app.genorocity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -78,14 +80,21 @@ public class GCMIntentService extends GCMBaseIntentService implements NetworkCon
 
     public void generateNotificationNew(Context context, String message,
                                         String title) {
+        String channelId = "generocity_notifications";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelManager = (NotificationManager) this
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel(channelId,
+                    "Generocity", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                this).setContentTitle(title)
+                this, channelId).setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_generocity);
 
         Intent resultIntent;
         // Type "0" opens reward points. Any other value opens the offer screen.
-        if (type.equals("0"))
+        if ("0".equals(type))
             resultIntent = new Intent(context, RewardPointsActivity.class);
         else {
             resultIntent = new Intent(context, OfferActivity.class);
