@@ -75,7 +75,7 @@ public class AddCardDetailsActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(name)) {
 			showToast(getString(R.string.toast_invalid_name));
 			return;
-		} else if (cardNo.length() < 16) {
+		} else if (cardNo.length() < 15) {
 			showToast(getString(R.string.toast_invalid_card));
 			return;
 		} else if (type == null) {
