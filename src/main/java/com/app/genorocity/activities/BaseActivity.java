@@ -347,7 +347,8 @@ public class BaseActivity extends AppCompatActivity implements AppConstants, Net
     public void shareWithIntent(String subject, String text) {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
+        share.putExtra(Intent.EXTRA_SUBJECT, subject);
+        share.putExtra(Intent.EXTRA_TEXT, text);
         share.setType("text/plain");
         // The chooser title is the app name.
         startActivity(Intent.createChooser(share, getResources().getText(R.string.app_name)));
@@ -808,7 +809,7 @@ public class BaseActivity extends AppCompatActivity implements AppConstants, Net
     public String getReverseAddress() {
         String _latLong[] = GenerocityPreferences.getLatLong(this).split(",");
 
-        if (_latLong == null) {
+        if (_latLong.length < 2) {
             _latLong = GenerocityPreferences.getProfileLatLong(this).split(",");
         }
         List<Address> addresses = null;
