@@ -122,6 +122,6 @@ public class CardsQRListActivity extends BaseActivity implements AppRequest {
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
-
+        hideProgressDialog();
     }
 }
