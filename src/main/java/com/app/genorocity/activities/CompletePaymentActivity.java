@@ -177,7 +177,7 @@ public class CompletePaymentActivity extends BaseActivity implements View.OnClic
 
         if (TextUtils.isEmpty(name)) {
             showToast(getString(R.string.toast_invalid_name));
-        } else if (number.length() < 16) {
+        } else if (number.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
         } else if (cardType == null) {
             showToast(getString(R.string.toast_invalid_card));
@@ -209,6 +209,8 @@ public class CompletePaymentActivity extends BaseActivity implements View.OnClic
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     UserRequestApi.getInstance(this).getPaypalAuthToken(this);
+                } else {
+                    showToast(getString(R.string.no_connection));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
