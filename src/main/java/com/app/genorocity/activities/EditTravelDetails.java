@@ -83,6 +83,7 @@ public class EditTravelDetails extends BaseActivity implements
 			// calendar is also the From picker's minimum. Reopening From therefore can't go
 			// earlier than the last start date picked.
 			calendar.set(selectedYear, selectedMonth, selectedDay);
+			milliseconds = 0;
 			if (datePickerTo != null)
 				datePickerTo.getDatePicker().setMinDate(
 						calendar.getTimeInMillis());
@@ -162,6 +163,8 @@ public class EditTravelDetails extends BaseActivity implements
 							int position, long id) {
 
 						// position 0 is the header, position 1 is "All"
+						if (position == 0)
+							return;
 						Category location = mCategory.get(position - 1);
 
 						// Deselecting "All" clears every category, and deselecting any other entry
@@ -346,8 +349,8 @@ public class EditTravelDetails extends BaseActivity implements
 			if (!TextUtils.isEmpty(mFrom.getText().toString())) {
 				datePickerTo = new DatePickerDialog(this, pickerListener2,
 						year, month, day);
-				// milliseconds is non-zero only when an existing schedule's start date parsed. The
-				// minimum is then that stored start; otherwise it is calendar (today, or the
+				// milliseconds is non-zero only when an existing schedule's start date parsed and no
+				// new start was picked. The minimum is then that stored start; otherwise it is calendar (today, or the
 				// picked From date).
 				if (milliseconds == 0)
 					datePickerTo.getDatePicker().setMinDate(
@@ -462,12 +465,12 @@ public class EditTravelDetails extends BaseActivity implements
 		}
 		for (int i = 0; i < mAdapter2.getCount(); i++) {
 			Category location = (Category) mAdapter2.getItem(i);
+			DataModel.IdValue value = new DataModel.IdValue();
+			value.Id = location.getId();
+			value.Value = location.getName();
+			allCateg.add(value);
 			if (location.isSelected()) {
-				DataModel.IdValue value = new DataModel.IdValue();
-				value.Id = location.getId();
-				value.Value = location.getName();
 				alist.add(value);
-				allCateg.add(value);
 			}
 		}
 		schedule.VisitingLocations = vl;
