@@ -313,7 +313,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 		switch (item.getItemId()) {
 		case R.id.apply:
-			if (list.get(0).isSelected()) {
+			if (list.isEmpty()) {
 
 			} else {
 				for (int i = 0; i < list.size(); i++) {
