@@ -87,9 +87,10 @@ open class FitbitActivity : BaseActivity(), AppRequest {
         xAxis.setLabelCount(dataList.size, true)
         xAxis.textSize = 11f
 
-        // X values are list positions set in setData, so value.toInt() indexes dataList. Dates
-        // arrive as yyyy-MM-dd and are shown as day and short month.
-        xAxis.valueFormatter = IAxisValueFormatter { value, _ -> AppUtils.convertDate("yyyy-MM-dd", "dd MMM", dataList[value.toInt()].dateTime) }
+        // X values are list positions set in setData, so value.toInt() indexes dataList; axis
+        // values outside the list get an empty label. Dates arrive as yyyy-MM-dd and are shown
+        // as day and short month.
+        xAxis.valueFormatter = IAxisValueFormatter { value, _ -> dataList.getOrNull(value.toInt())?.let { AppUtils.convertDate("yyyy-MM-dd", "dd MMM", it.dateTime) } ?: "" }
         val leftAxis = chart.axisLeft
         leftAxis.removeAllLimitLines()
         leftAxis.setDrawZeroLine(false)
