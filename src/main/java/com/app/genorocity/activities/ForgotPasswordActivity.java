@@ -49,7 +49,8 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		mEmailText.setText(getString(R.string.hint_signup_edittext));
 
 		EditText mEjectText = (EditText) findViewById(R.id.zipcode);
-		mEjectText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		mEjectText.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mEjectText.setHint(getString(R.string.hint_signup_edittext));
 		mEjectText.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.ic_signup_email, 0, 0, 0);
