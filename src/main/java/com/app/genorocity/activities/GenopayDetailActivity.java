@@ -52,8 +52,8 @@ public class GenopayDetailActivity extends BaseActivity implements View.OnClickL
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String[] buyer_name = String.valueOf(extras.getString("BuyerName")).concat(" ").split(" ");
-            first_name.setText(buyer_name[0]);
+            String[] buyer_name = String.valueOf(extras.getString("BuyerName", "")).concat(" ").split(" ");
+            first_name.setText(buyer_name.length > 0 ? buyer_name[0] : "");
             last_name.setText(buyer_name.length > 1 && !buyer_name[1].isEmpty() ? buyer_name[1] : "");
             email.setText(extras.getString("BuyerEmail"));
             address.setText(extras.getString("ShippingAddress_2"));
