@@ -104,6 +104,8 @@ public class GenopayPaymentActivity extends BaseActivity implements View.OnClick
             if (isNetworkAvailable()) {
                 showProgressDialog();
                 UserRequestApi.getInstance(this).makeGenopayPayment(this, model);
+            } else {
+                showToast(getString(R.string.no_connection));
             }
         } catch (Exception ex) {
             showToast("error");
