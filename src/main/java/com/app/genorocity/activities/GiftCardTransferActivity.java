@@ -178,7 +178,13 @@ public class GiftCardTransferActivity extends BaseActivity implements View.OnCli
 
 
         ArrayList<String> receiverCardNumberList = new ArrayList<>();
+        int receiverCardPos = 0;
         for (ReceiverCardModel.ReceiverCard receiverCard : mReceiverCardList.data) {
+            if (mCardTopupDetail != null && mCardTopupDetail.getData().getTransactionDetails() != null
+                    && mCardTopupDetail.getData().getTransactionDetails().getReceiverCardNumber() != null
+                    && mCardTopupDetail.getData().getTransactionDetails().getReceiverCardNumberId() == receiverCard.Id) {
+                receiverCardPos = receiverCardNumberList.size();
+            }
             receiverCardNumberList.add(receiverCard.CardNumber);
         }
 
@@ -186,6 +192,9 @@ public class GiftCardTransferActivity extends BaseActivity implements View.OnCli
         cardNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         mReceiverCard.setAdapter(cardNumberAdapter);
+        if (receiverCardPos > 0) {
+            mReceiverCard.setSelection(receiverCardPos);
+        }
     }
 
     private void setData() {
@@ -441,9 +450,14 @@ public class GiftCardTransferActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        // Empty input counts as 0 and is rejected below. parseInt throws on text that is not a
-        // whole number or that exceeds the int range.
-        int amount = TextUtils.isEmpty(mAmount.getText()) ? 0 : Integer.parseInt(mAmount.getText().toString());
+        // Empty input counts as 0 and is rejected below. Text that is not a whole number or that
+        // exceeds the int range also counts as 0.
+        int amount;
+        try {
+            amount = TextUtils.isEmpty(mAmount.getText()) ? 0 : Integer.parseInt(mAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (amount == 0) {
             showToast(getString(R.string.plz_enter_amount));
             return;
