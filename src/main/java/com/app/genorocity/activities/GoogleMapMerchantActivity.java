@@ -179,6 +179,7 @@ public class GoogleMapMerchantActivity
         mGoogleMap = googleMap;
 
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        mGoogleMap.clear();
 
         LatLng latLng=null;
         final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
