@@ -183,6 +183,9 @@ public class GoogleMapOfferActivity extends BaseActivity implements AppRequest, 
                     showProgressDialog();
                     // Cleared before the request because parseOffers fills this same list, which
                     // onMapReady then plots.
+                    if (mOfferList == null) {
+                        mOfferList = new ArrayList<>();
+                    }
                     mOfferList.clear();
                     OffersRequest mRequest = new OffersRequest();
                     mRequest.setSort_by("1");
@@ -255,6 +258,7 @@ public class GoogleMapOfferActivity extends BaseActivity implements AppRequest, 
             return;
         }
 
+        mMap.clear();
         LatLng latLng=null;
         final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         markers = new ArrayList<>();
