@@ -210,16 +210,18 @@ public class InvoiceActivity extends BaseActivity {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         file.mkdirs();
         File file2 = new File(file.getAbsolutePath(), mFileName);
-        try {
-            document.writeTo(new FileOutputStream(file2));
+        try (FileOutputStream out = new FileOutputStream(file2)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            document.close();
+            return;
         }
 
         // close the document
         document.close();
-        // Runs whether or not the write succeeded; the document is closed on both paths first.
+        // Runs only after a successful write; the document is closed on both paths first.
         showNotification(file2);
     }
 
