@@ -151,8 +151,14 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             }
-            // Request code 44 is the location request. Codes not listed here, including
-            // PERMISSIONS_REQUEST_MICROPHONE_ACCESS (0), reach only the super call below.
+            case PERMISSIONS_REQUEST_MICROPHONE_ACCESS: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    sendStartListeningIntent();
+                }
+                break;
+            }
+            // Request code 44 is the location request. Codes not listed here reach only the
+            // super call below.
             case 44: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                     setLatLong();
@@ -310,7 +316,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        mLocationClient.connect();
+        mLocationClient.disconnect();
     }
 
     private class DrawerItemClickListener implements ExpandableListView.OnGroupClickListener {
