@@ -183,7 +183,8 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
 				// Positions count the headers too. With 4 headers, position 5 is offer index 1,
 				// and taps on headers are ignored.
-				if (position >= mOfferListView.getHeaderViewsCount()) {
+				if (position >= mOfferListView.getHeaderViewsCount()
+						&& position - mOfferListView.getHeaderViewsCount() < mOfferList.size()) {
 					Offer offer = mOfferList.get(position
 							- mOfferListView.getHeaderViewsCount());
 					Bundle bundle = new Bundle();
@@ -248,16 +249,16 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
 		((TextView) findViewById(R.id.headline)).setText(item.getCompanyName());
 
-		findViewById(R.id.merchant_type).setVisibility(View.GONE);
+		headerItemMerchant.findViewById(R.id.merchant_type).setVisibility(View.GONE);
 
 		((TextView) findViewById(R.id.headline)).setText(item.getCompanyName());
 
-		TextView merchantAddress = ((TextView) findViewById(R.id.merchant_adddress));
+		TextView merchantAddress = ((TextView) headerItemMerchant.findViewById(R.id.merchant_adddress));
 		// setText hides the whole address row when there is no address, so the click listener
 		// below has nothing visible to tap.
 		setText(item.calculateAddress(), merchantAddress,
-				findViewById(R.id.address));
-		findViewById(R.id.address).setOnClickListener(new View.OnClickListener() {
+				headerItemMerchant.findViewById(R.id.address));
+		headerItemMerchant.findViewById(R.id.address).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -275,9 +276,9 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
-		TextView merchantContact = ((TextView) findViewById(R.id.merchant_contact));
-		setText(item.getPhone(), merchantContact, findViewById(R.id.contact));
-		findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
+		TextView merchantContact = ((TextView) headerItemMerchant.findViewById(R.id.merchant_contact));
+		setText(item.getPhone(), merchantContact, headerItemMerchant.findViewById(R.id.contact));
+		headerItemMerchant.findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -285,10 +286,10 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
-		TextView merchantEmail = ((TextView) findViewById(R.id.merchant_email));
+		TextView merchantEmail = ((TextView) headerItemMerchant.findViewById(R.id.merchant_email));
 		// The email row is reused for the company website, and a tap opens that URL.
-		setText(item.getCompanyUrl(), merchantEmail, findViewById(R.id.email));
-		findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
+		setText(item.getCompanyUrl(), merchantEmail, headerItemMerchant.findViewById(R.id.email));
+		headerItemMerchant.findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -296,7 +297,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
-		ImageView image = (ImageView) findViewById(R.id.merchant_img);
+		ImageView image = (ImageView) headerItemMerchant.findViewById(R.id.merchant_img);
 		calculateViewDimen(R.dimen.padding_small_x, image, this);
 
 		// getCompanyLogo must not be null; the URL is trimmed before loading.
