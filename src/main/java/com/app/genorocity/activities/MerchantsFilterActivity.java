@@ -414,12 +414,13 @@ public class MerchantsFilterActivity extends BaseActivity implements View.OnClic
                 findViewById(R.id.nearby_location).setVisibility(View.VISIBLE);
                 mLocListView.setVisibility(View.VISIBLE);
                 mCatListView.setVisibility(View.GONE);
-                // A location id passed in forces a fresh nearby-cities fetch each time this tab
+                // A location id passed in forces a fresh nearby-cities fetch the first time this tab
                 // opens. Without one, cities are fetched only while the list is still empty.
                 if(locationId!=null && !locationId.equals("")) {
                     if (isNetworkAvailable()) {
                         showProgressDialog();
                         UserRequestApi.getInstance(this).getNearByCitiesCurrLoc(this, this);
+                        locationId = null;
                     } else {
                         showToast(getString(R.string.no_connection));
                     }
