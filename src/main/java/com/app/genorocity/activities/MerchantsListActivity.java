@@ -115,6 +115,7 @@ public class MerchantsListActivity extends BaseActivity implements AdapterView.O
 			// return different orders.
 			req= new MerchantsRequestObject();
 			req.setSearchStr(getIntent().getStringExtra("SearchString"));
+			if(mCategoryId != null) req.setCategIds(mCategoryId);
 			String locationIds = getIntent().getStringExtra("LocationIds");
 			req.setLocationIds(locationIds);
 			req.setSort_by("2");
@@ -272,6 +273,10 @@ public class MerchantsListActivity extends BaseActivity implements AdapterView.O
 			}
 			filteredResults = true;
 		}
+		else if(currentPage > 1)
+		{
+			currentPage--;
+		}
 		hideProgressDialog();
 		// Cleared on every completion, successful or not, so scrolling can request again.
 		isLoading=false;
@@ -283,6 +288,7 @@ public class MerchantsListActivity extends BaseActivity implements AdapterView.O
 	{
 		hideProgressDialog();
 		showToast(getString(R.string.request_failed));
+		if(currentPage > 1) currentPage--;
 		// Released on failure too, otherwise paging would stay blocked.
 		isLoading=false;
 	}
