@@ -80,6 +80,7 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener,
 	private void setBottomButtons(String addedToWallet) {
 		if (addedToWallet.equalsIgnoreCase("0")) {
 			findViewById(R.id.button_layout).setVisibility(View.GONE);
+			findViewById(R.id.remove_from_wallet).setVisibility(View.GONE);
 			findViewById(R.id.add_to_wallet).setVisibility(View.VISIBLE);
 		} else {
 			if (item.isExpired()) {
@@ -267,8 +268,10 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener,
 				offer.getMerchantName());
 
 		TextView txtBroadway = (TextView) findViewById(R.id.offer_broadway);
+		String nearBy = String.valueOf(offer.getNearByLocation());
 		checkData(txtBroadway,
-				offer.getNearByLocation() + " (" + offer.getDistance() + ")");
+				nearBy.equals("null") || nearBy.isEmpty() ? nearBy
+						: nearBy + " (" + offer.getDistance() + ")");
 		// The whole broadway row is hidden whenever checkData hid its text.
 		if (txtBroadway.getVisibility() == View.GONE) {
 			findViewById(R.id.broadway_layout).setVisibility(View.GONE);
