@@ -99,22 +99,22 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		// Without a connection no request is sent, so req stays null. The sort handlers call req
+		// Without a connection no request is sent, but req is still built. The sort handlers call req
 		// directly.
+		req = new OffersRequest();
+		// Sort codes as used by the dialog: "1" latest, "2" nearby, "3" expiring. The initial
+		// load uses nearby.
+		req.setSort_by("2");
+		req.setSearchStr(mSearchString);
+		if (mCategoryId != null)
+			req.setCategory_id(mCategoryId);
+		req.setMerchantID(merchantId);
+		if (locationId != null)
+			req.setLocationIds(locationId);
+		if (scheduleId != null)
+			req.setSchedule_id(scheduleId);
 		if (isNetworkAvailable()) {
 			showProgressDialog();
-			req = new OffersRequest();
-			// Sort codes as used by the dialog: "1" latest, "2" nearby, "3" expiring. The initial
-			// load uses nearby.
-			req.setSort_by("2");
-			req.setSearchStr(mSearchString);
-			if (mCategoryId != null)
-				req.setCategory_id(mCategoryId);
-			req.setMerchantID(merchantId);
-			if (locationId != null)
-				req.setLocationIds(locationId);
-			if (scheduleId != null)
-				req.setSchedule_id(scheduleId);
 
 			isLoading = true;
 			UserRequestApi.getInstance(this).getAllOffers(this, req);
@@ -149,13 +149,13 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 				// Load the next page once the end of the list is reached
 				if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 					if (!isLoading && !stopLoading) {
-						currentPage++;
-						isLoading = true;
-						if (req != null)
-							req.setPageNo(currentPage + "");
-						if (isNetworkAvailable())
+						if (isNetworkAvailable()) {
+							currentPage++;
+							isLoading = true;
+							if (req != null)
+								req.setPageNo(currentPage + "");
 							UserRequestApi.getInstance(OfferListActivity.this).getAllOffers(OfferListActivity.this, req);
-						else
+						} else
 							showToast(getString(R.string.no_connection));
 					}
 				}
@@ -218,6 +218,7 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 					mAdapter.notifyDataSetChanged();
 					req.setSort_by("1");
 					req.setPageNo("1");
+					currentPage = 1;
 					isLoading = true;
 					stopLoading = false;
 					UserRequestApi.getInstance(this).getAllOffers(this, req);
@@ -234,6 +235,7 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 					mAdapter.notifyDataSetChanged();
 					req.setSort_by("2");
 					req.setPageNo("1");
+					currentPage = 1;
 					isLoading = true;
 					stopLoading = false;
 					UserRequestApi.getInstance(this).getAllOffers(this, req);
@@ -250,6 +252,7 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 					mAdapter.notifyDataSetChanged();
 					req.setSort_by("3");
 					req.setPageNo("1");
+					currentPage = 1;
 					isLoading = true;
 					stopLoading = false;
 					UserRequestApi.getInstance(this).getAllOffers(this, req);
@@ -310,6 +313,7 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 	public <T> void onRequestFailed(BaseTask<T> task) {
 		hideProgressDialog();
 		showToast(getString(R.string.request_failed));
+		currentPage--;
 		isLoading = false;
 	}
 
@@ -357,6 +361,7 @@ public class OfferListActivity extends BaseActivity implements View.OnClickListe
 						address = data.getStringExtra("AddressLine1");
 					// Filtering restarts paging at page 1 in the same way that sorting does.
 					req.setPageNo("1");
+					currentPage = 1;
 					isLoading = true;
 					stopLoading = false;
 
