@@ -137,7 +137,7 @@ public class OrderCardPaymentActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(name)) {
             showToast(getString(R.string.toast_invalid_name));
             return;
-        } else if (cardNo.length() < 16) {
+        } else if (cardNo.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
             return;
         } else if (type == null) {
@@ -173,6 +173,8 @@ public class OrderCardPaymentActivity extends BaseActivity implements View.OnCli
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     UserRequestApi.getInstance(this).getPaypalAuthToken(this);
+                } else {
+                    showToast(getString(R.string.no_connection));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -342,6 +344,8 @@ public class OrderCardPaymentActivity extends BaseActivity implements View.OnCli
 
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    showErrorResponse(json);
                 }
             } catch (Exception e){
                 Toast.makeText(OrderCardPaymentActivity.this,getResources().getString(R.string.toast_error),Toast.LENGTH_SHORT).show();
