@@ -1,5 +1,6 @@
 package com.app.genorocity.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -10,7 +11,7 @@ public class PDFViewerActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         String url = getIntent().getStringExtra("notification_text");
-        getIntent().putExtra("htmlCode", "<iframe src='http://docs.google.com/viewer?url=" + url.trim() + "&embedded=true' width='100%' height='100%'  style='border: none;'></iframe>");
+        getIntent().putExtra("htmlCode", "<iframe src='http://docs.google.com/viewer?url=" + Uri.encode(url.trim()).replace("'", "%27") + "&embedded=true' width='100%' height='100%'  style='border: none;'></iframe>");
         super.onCreate(savedInstanceState);
     }
 }
