@@ -87,9 +87,10 @@ public class PayUsingGiftCardActivity extends BaseActivity implements ItemClickL
         intiUI();
         if (isNetworkAvailable()) {
             showProgressDialog();
-            UserRequestApi.getInstance(this).getGiftMyCard(this);
             if(isDirectPayment || isPaymentRequest)
                 UserRequestApi.getInstance(this).getSingleMerchant(mPayeeMerchantId, this);
+            else
+                UserRequestApi.getInstance(this).getGiftMyCard(this);
         }else {
             showToast(getString(R.string.no_connection));
         }
@@ -169,6 +170,8 @@ public class PayUsingGiftCardActivity extends BaseActivity implements ItemClickL
         } else if (task.getTag().equals("tag_single_merchant")) {
             mPayeeUserId = ParseUserResponse.parseSingleMerchant(JSONUtils.getJSONObject(jsonObject, "data"))
                     .getUserId();
+            showProgressDialog();
+            UserRequestApi.getInstance(this).getGiftMyCard(this);
         } else if (task.getTag().equals("tag_merchant_gift_card_payment")) {
 
             if (ParseUserResponse.isResponseSuccessful(jsonObject, this)) {
