@@ -142,7 +142,7 @@ public class PayUsingSavedCardsActivity extends BaseActivity implements View.OnC
             showToast(getString(R.string.toast_invalid_name));
             return;
         }
-        if (cardNo.length() < 16) {
+        if (cardNo.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
             return;
         }
@@ -177,7 +177,7 @@ public class PayUsingSavedCardsActivity extends BaseActivity implements View.OnC
             String firstName = cardHolder;
             String lastName = null;
             if (cardHolder.contains(" ")) {
-                lastName = cardHolder.substring(cardHolder.indexOf(' '));
+                lastName = cardHolder.substring(cardHolder.indexOf(' ') + 1);
                 firstName = cardHolder.substring(0, cardHolder.indexOf(' '));
                 mJsonReq.put("last_name", lastName);
             }
