@@ -62,6 +62,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         tabStrip.setIndicatorColorResource(R.color.green);
         tabStrip.setViewPager(mViewPager);
         tabStrip.setIndicatorHeight(8);
+        mViewPager.addOnPageChangeListener(this);
 
 
     }
