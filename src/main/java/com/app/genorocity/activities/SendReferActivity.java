@@ -150,6 +150,8 @@ public class SendReferActivity extends BaseActivity implements AppConstants, Net
             ivBarCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
 
