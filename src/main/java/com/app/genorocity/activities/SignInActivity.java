@@ -184,7 +184,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                  boolean isChecked) {
                         if (isChecked) {
                             // Shows the password as plain text while checked.
-                            mPswrd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            mPswrd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                                    | InputType.TYPE_CLASS_TEXT);
                         } else {
                             // Masks the password again; TYPE_CLASS_TEXT is needed alongside the
                             // variation.
@@ -253,8 +254,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 switchActivity(this, MainActivity.class, null);
             } else {
-                // Only the email sign-in shows the server error; a failed Facebook sign-up shows
-                // nothing.
+                // Shows the server error for a failed sign-in.
                 showErrorResponse(jsonResponse);
             }
         } else if (task.getTag().equals("tag_fb_signup")) {
@@ -273,6 +273,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     switchActivity(this, MainActivity.class, null);
                 }
 
+            } else {
+                showErrorResponse(jsonResponse);
             }
         }
 
