@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         checkNotNull(SENDER_ID, "SENDER_ID");
 
-        // Any failure during GCM setup is swallowed, so the splash still moves on to sign-in.
+        // Any failure during GCM setup is logged and not rethrown, so the splash still moves on to sign-in.
         try {
 
             GCMRegistrar.checkDevice(this);
@@ -94,6 +94,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            Log.e("GCM Setup Err", "GCM setup failed", e);
         }
 
         // Navigation runs after 1000 ms whatever the outcome of registration.
@@ -115,8 +116,8 @@ public class SplashActivity extends BaseActivity {
     public void register(View view) {
         Log.i("C2DM", "start registration process");
         Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
-        intent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(),
-                0));
+        intent.putExtra("app", PendingIntent.getBroadcast(this, 0,
+                new Intent().setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
         intent.putExtra("sender", SENDER_ID);
         startService(intent);
     }
