@@ -45,11 +45,12 @@ public class WebViewActivity extends BaseActivity {
         configuration.setLocale(locale);
 
         Context context;
-        // On API 25 and above, the configuration is applied through a configuration context. Below
-        // that, it is applied to this activity's resources.
+        // On API 25 and above, the configuration is applied through a configuration context and to
+        // this activity's resources. Below that, it is applied to this activity's resources.
         if (Build.VERSION.SDK_INT >= 25) {
             Context conf1 = getApplicationContext().createConfigurationContext(configuration);
             context = conf1.createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             context = this;
         }
@@ -110,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
 
         });
         // The HTML is passed as data with an explicit UTF-8 encoding, not loaded from a URL.
-        webView.loadData(htmlData, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
     }
 
