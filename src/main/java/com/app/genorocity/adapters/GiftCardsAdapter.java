@@ -263,9 +263,9 @@ public class GiftCardsAdapter extends BaseAdapter implements AppConstants, Netwo
                         }
                     }
 
-                    // The balance dialog appears only if the card has at least one outgoing
-                    // transaction. A card with only incoming ones shows nothing.
-                    if (senderData.size() > 0) {
+                    // The balance dialog appears if the card has at least one incoming or
+                    // outgoing transaction.
+                    if (receiverData.size() > 0 || senderData.size() > 0) {
 
                         float receiverBalance = 0;
                         for (int i = 0; i < receiverData.size(); i++) {
@@ -292,9 +292,17 @@ public class GiftCardsAdapter extends BaseAdapter implements AppConstants, Netwo
                 }
             } else if (task.getTag().equalsIgnoreCase("tag_enable_disable_consumer_card")) {
                 ((BaseActivity) mContext).hideProgressDialog();
+                if (cardOrderData != null) {
+                    for (MyCardOrderModel.UserCardOrderModel card : cardOrderData)
+                        if (mCardId.equals(card.Id))
+                            card.IsCardEnable = card.IsCardEnable == 1 ? 0 : 1;
+                    notifyDataSetChanged();
+                }
             }
         } else {
+            ((BaseActivity) mContext).hideProgressDialog();
             ((BaseActivity) mContext).showErrorResponse(jsonObject);
+            notifyDataSetChanged();
         }
 
 
@@ -333,7 +341,8 @@ public class GiftCardsAdapter extends BaseAdapter implements AppConstants, Netwo
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> t) {
-
+        ((BaseActivity) mContext).hideProgressDialog();
+        notifyDataSetChanged();
     }
 
     /**
