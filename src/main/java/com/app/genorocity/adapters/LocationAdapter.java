@@ -96,7 +96,10 @@ public class LocationAdapter extends BaseAdapter implements Filterable{
 				ArrayList<Location> results = new ArrayList<Location>();
 				if (mData != null && mData.size()>0) {
 					for (int i = 0; i < mData.size(); i++) {
-						results.add(mData.get(i));
+						if (query == null || mData.get(i).getName().toLowerCase()
+								.contains(query.toString().toLowerCase())) {
+							results.add(mData.get(i));
+						}
 					}
 				}
 
