@@ -98,8 +98,8 @@ public class CreditCardListAdapter extends BaseSwipeAdapter {
         TextView tvDelete = ViewHolder.get(view,R.id.delete);
         LinearLayout llContainer = ViewHolder.get(view,R.id.card_container);
         tvCardNo.setText(mList.get(position).getCardNumber());
-        // Type strings match case-sensitively, so "Visa" gets no icon. Any unlisted type leaves
-        // whatever image the view already shows.
+        // Type strings match case-sensitively, so "Visa" gets no icon. Any unlisted type clears
+        // the image.
         if(mList.get(position).getCardType().equals("visa")) {
             imgCardType.setImageResource(R.drawable.visa);
         }
@@ -114,6 +114,9 @@ public class CreditCardListAdapter extends BaseSwipeAdapter {
         }
         else if(mList.get(position).getCardType().equals("maestro")) {
             imgCardType.setImageResource(R.drawable.maestro);
+        }
+        else {
+            imgCardType.setImageDrawable(null);
         }
         // The position is captured when the row is filled and is passed back unchanged on click.
         if(mListener!=null){
