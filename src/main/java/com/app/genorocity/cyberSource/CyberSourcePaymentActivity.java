@@ -354,6 +354,10 @@ public class CyberSourcePaymentActivity extends BaseActivity implements View.OnC
         else if (baseTask.getTag().equals("buy_product_using_cybersource_tag")) {
             System.out.println("** 288 save Product");
             if(ParseUserResponse.isResponseSuccessful(jsonResponse, CyberSourcePaymentActivity.this)){
+                // Buyer name and shipping address are read from the launching intent, as in the
+                // gift-card flow.
+                name = getIntent().getStringExtra("BuyerName");
+                address = getIntent().getStringExtra("ShippingAddress");
                 // The product and email were set in validateCardDetailsForCardPayment before the
                 // charge. The last argument is the first character of the discounted price string,
                 // so an empty price string would throw StringIndexOutOfBoundsException.
