@@ -156,6 +156,7 @@ public class CardQRCodeFragment extends BaseFragment implements NetworkConstants
     @Override
     public <T> void onRequestCompleted(BaseTask<T> task) {
         JSONObject responseJson = task.getJsonResponse();
+        hideProgressDialog();
         if (ParseUserResponse.isResponseSuccessful(responseJson, getActivity())) {
             if (task.getTag().equalsIgnoreCase("tag_card_transaction")) {
                 GiftCardTransactionModel data = null;
