@@ -92,8 +92,7 @@ public class CheckInFragment extends BaseFragment implements View.OnClickListene
 		consumerImage = UserDetails.getInstance(getContext()).getPhoto();
 
 		// A stored QR image is treated as a sign that the profile is already loaded. On the other
-		// path, the profile result only fills UserDetails, and this view is not redrawn with it
-		// here.
+		// path, the profile result fills UserDetails and this view is drawn from it then.
 		if (imgQR != null) {
 			ImageLoader.getInstance().displayImage(imgQR, (ImageView) view.findViewById(R.id.qr_code));
 			ImageLoader.getInstance().displayImage("http://www.rewards-app.example/UploadedImages/Consumers/" + consumerImage, (ImageView) view.findViewById(R.id.iv_user_image));
@@ -224,21 +223,35 @@ public class CheckInFragment extends BaseFragment implements View.OnClickListene
 			// silently ignored apart from hiding the dialog.
 			if (task.getTag().equals("tag_get_profile")) {
 				ParseUserResponse.parseUserDetails(getActivity(), JSONUtils.getJSONObject(object, "data"), UserDetails.getInstance(getActivity()));
+				UserDetails user = UserDetails.getInstance(getActivity());
+				consumerName = user.getfName() + " " + user.getlName();
+				consumerImage = user.getPhoto();
+				View view = getView();
+				ImageLoader.getInstance().displayImage(GenerocityPreferences.getProfileQRCode(getActivity()), (ImageView) view.findViewById(R.id.qr_code));
+				ImageLoader.getInstance().displayImage("http://www.rewards-app.example/UploadedImages/Consumers/" + consumerImage, (ImageView) view.findViewById(R.id.iv_user_image));
+				((TextView) view.findViewById(R.id.tv_user_name)).setText(consumerName);
+				if (user.getCreditCardList() != null && user.getCreditCardList().size() > 0) {
+					tvCreditCard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_green_tick, 0);
+				}
+				if (user.getMyGiftCardList() != null && user.getMyGiftCardList().size() > 0) {
+					tvGiftCard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_green_tick, 0);
+				}
 			} else if (task.getTag().equals("tag_checkin_request")) {
 				isCheckIn = true;
 				((BaseActivity) getActivity()).showToast(R.string.checkin_success);
 				requestMerchantInfo();
 			} else if (task.getTag().equals("tag_get_merchant_info")) {
 				// If parsing throws, model stays null. merchantId, merchantName and the bottom
-				// layout then keep their previous state.
+				// layout then keep their previous state, except after a check-in, where they are
+				// cleared.
 				MerchantInfoModel model = null;
 				try {
 					model = new Gson().fromJson(JSONUtils.getJSONObject(object, "data").toString(), MerchantInfoModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Stays empty if parsing failed. After a check-in, the offers screen still opens
-				// with an empty MerchantID.
+				// Stays empty if parsing failed. After a check-in, the offers screen then does not
+				// open.
 				String userID = "";
 				if (model != null) {
 					merchantId = model.getMerchantId();
@@ -252,7 +265,14 @@ public class CheckInFragment extends BaseFragment implements View.OnClickListene
 					// The offers screen gets the model's user id under "MerchantID", while the
 					// detail screen gets merchantId under the same key.
 					bundle.putString("MerchantID", userID);
-					switchActivity(getActivity(), MerchantCheckInOffersActivity.class, bundle);
+					if (model != null) {
+						switchActivity(getActivity(), MerchantCheckInOffersActivity.class, bundle);
+					} else {
+						merchantId = null;
+						merchantName = null;
+						getView().findViewById(R.id.bottom_layout).setVisibility(View.GONE);
+						((BaseActivity) getActivity()).showToast(getString(R.string.toast_error));
+					}
 					isCheckIn = false;
 				}
 			} else if (task.getTag().equals("tag_leave_merchant")) {
