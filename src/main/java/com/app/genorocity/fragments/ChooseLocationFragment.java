@@ -136,6 +136,14 @@ public class ChooseLocationFragment extends DialogFragment
         }
     }
 
+    @Override
+    public void onPause() {
+        if(mLocationClient != null){
+            mLocationClient.disconnect();
+        }
+        super.onPause();
+    }
+
     /**
      * Stores a location from the client only when location permission is held. Without permission
      * nothing is saved.
