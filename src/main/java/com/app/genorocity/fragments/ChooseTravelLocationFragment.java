@@ -93,12 +93,13 @@ public class ChooseTravelLocationFragment extends DialogFragment implements View
         mStateSp.setAdapter(mStateAdapter);
         mCitySp.setAdapter(mCityAdapter);
         // Any selection, including the one the spinner makes by itself once states are loaded,
-        // fetches that state's cities. Offline, nothing happens and the city list keeps its old
-        // entries.
+        // fetches that state's cities. The city list is emptied first, so offline it stays empty.
         mStateSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Location location = (Location) mStateSp.getSelectedItem();
+                mCity.clear();
+                mCityAdapter.onDataChanged(mCity,"-1");
                 if (((BaseActivity) getActivity()).isNetworkAvailable()) {
                     ((BaseActivity) getActivity()).showProgressDialog();
                     UserRequestApi.getInstance(getActivity()).getCities(location.getId(), countryid, ChooseTravelLocationFragment.this);
@@ -125,6 +126,9 @@ public class ChooseTravelLocationFragment extends DialogFragment implements View
                 // returns null for an empty spinner.
                 Location state = (Location) mStateSp.getSelectedItem();
                 Location city = (Location) mCitySp.getSelectedItem();
+                if (state == null || city == null) {
+                    break;
+                }
                 mListener.onNewLocationSelected(city.getId(),city.getName(),state.getName());
                 getDialog().dismiss();
                 break;
