@@ -255,6 +255,9 @@ public class GiftCardsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> baseTask) {
+        if(getActivity()==null){
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
     }
