@@ -46,8 +46,8 @@ public class GiftCardsTransaction extends BaseFragment implements
     private ArrayList<GiftCardTransactionModel.TransactionData> mTransferList;
 
     /**
-     * Creates each tab fragment once and keeps it. getItem and findFragmentByPosition return the
-     * same instances. Position 0 is the top-up tab and 1 is the transfer tab; the casts in
+     * Creates each tab fragment once and keeps it. findFragmentByPosition returns the instance the
+     * pager attached, new or restored. Position 0 is the top-up tab and 1 is the transfer tab; the casts in
      * onRequestCompleted depend on this order.
      */
     public static class AppSectionsPagerAdapter extends FragmentPagerAdapter {
@@ -64,6 +64,13 @@ public class GiftCardsTransaction extends BaseFragment implements
         @Override
         public Fragment getItem(int i) {
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         public Fragment findFragmentByPosition(int position) {
@@ -210,7 +217,9 @@ public class GiftCardsTransaction extends BaseFragment implements
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> baseTask) {
-
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
     }
