@@ -120,6 +120,9 @@ public class HomeFragment extends BaseFragment implements AppRequest,GenerocityT
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(getActivity() == null || getView() == null) {
+                    return;
+                }
                 // Today's and trending offers are shown only in the GENOROCITY flavour. Top
                 // offers, categories and merchants are shown in every flavour.
                 if(FlavourConstants.CURRENT_FLAVOUR == Flavours.GENOROCITY) {
@@ -319,7 +322,9 @@ public class HomeFragment extends BaseFragment implements AppRequest,GenerocityT
                     // notification list.
                     getActivity().invalidateOptionsMenu();
                 }
-                hideProgressDialog();
+                if(!baseTask.getTag().equalsIgnoreCase("tag_notification")) {
+                    hideProgressDialog();
+                }
             } else {
                 hideProgressDialog();
                 ((BaseActivity)getActivity()).showErrorResponse(response);
