@@ -423,7 +423,11 @@ public class MyAccountFragment extends BaseFragment implements AppConstants, App
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
-
+        if (getActivity() == null) {
+            return;
+        }
+        ((BaseActivity) getActivity()).hideProgressDialog();
+        ((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
     }
 
     /**
