@@ -116,16 +116,16 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 		initViews();
 		// The first load uses sort "3", the same value the expiring option sends, so the initial
 		// order matches that choice.
+		req = new OffersRequest();
+		req.setSort_by("3");
+		req.setSearchStr(mSearchString);
+		if (mCategoryId != null)
+			req.setCategory_id(mCategoryId);
+		req.setMerchantID(merchantId);
+		if(locationId!=null)
+		req.setLocationIds(locationId);
 		if (((MainActivity) getActivity()).isNetworkAvailable()) {
 			((BaseActivity) getActivity()).showProgressDialog();
-			req = new OffersRequest();
-			req.setSort_by("3");
-			req.setSearchStr(mSearchString);
-			if (mCategoryId != null)
-				req.setCategory_id(mCategoryId);
-			req.setMerchantID(merchantId);
-			if(locationId!=null)
-			req.setLocationIds(locationId);
 			isLoading = true;
 			
 			UserRequestApi.getInstance(getActivity()).getWalletOffer(this, "0",req);
@@ -172,6 +172,9 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 									.getWalletOffer(MyWalletsFragment.this, "0",
 											req);
 						else {
+							currentPage--;
+							lastCount = 0;
+							isLoading = false;
 							((BaseActivity) getActivity())
 									.showToast(getString(R.string.no_connection));
 						}
@@ -233,6 +236,8 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("2");
+				currentPage = 1;
+				lastCount = 0;
 				req.setPageNo("1");
 				UserRequestApi.getInstance(getActivity()).getWalletOffer(this, "0",req);
 			} else {
@@ -250,6 +255,8 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("3");
+				currentPage = 1;
+				lastCount = 0;
 				req.setPageNo("1");
 				UserRequestApi.getInstance(getActivity()).getWalletOffer(this, "0",req);
 			} else {
@@ -266,6 +273,8 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 				mOfferList.clear();
 				mAdapter.notifyDataSetChanged();
 				req.setSort_by("1");
+				currentPage = 1;
+				lastCount = 0;
 				req.setPageNo("1");
 				isLoading = true;
 				UserRequestApi.getInstance(getActivity()).getWalletOffer(this, "0",req);
@@ -329,6 +338,8 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public <T> void onRequestFailed(final BaseTask<T> task) {
+		if (getActivity() == null)
+			return;
 		((BaseActivity) getActivity()).hideProgressDialog();
 		((BaseActivity) getActivity())
 				.showToast(getString(R.string.request_failed));
@@ -386,6 +397,8 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 						address=data.getStringExtra("AddressLine1");
 				
 					req.setPageNo("1");
+					currentPage = 1;
+					lastCount = 0;
 					UserRequestApi.getInstance(getActivity()).getWalletOffer(this, "0",
 							req);
 
