@@ -91,8 +91,8 @@ public class MyWishlistFragment extends BaseFragment implements AppConstants,
 				// The local flag flips before the request. "1" is sent when selecting and "0" when
 				// clearing.
 				if (!category.isSelected()) {
-					category.setSelected(true);
 					if (((MainActivity) getActivity()).isNetworkAvailable()) {
+						category.setSelected(true);
 						((MainActivity) getActivity()).showProgressDialog();
 
 						UserRequestApi.getInstance(getActivity()).updateWishList(MyWishlistFragment.this,mList.get(groupPosition).getId(),category.getId(), "1");
@@ -102,8 +102,8 @@ public class MyWishlistFragment extends BaseFragment implements AppConstants,
 					}
 
 				} else {
-					category.setSelected(false);
 					if (((MainActivity) getActivity()).isNetworkAvailable()) {
+						category.setSelected(false);
 						((MainActivity) getActivity()).showProgressDialog();
 
 						UserRequestApi.getInstance(getActivity()).updateWishList(MyWishlistFragment.this,mList.get(groupPosition).getId(),category.getId(), "0");
