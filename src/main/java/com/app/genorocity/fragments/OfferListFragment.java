@@ -219,6 +219,8 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 						}
 						else
 						{
+							currentPage--;
+							isLoading = false;
 							((BaseActivity) getActivity()).showToast(getString(R.string.no_connection));
 						}
 					}
@@ -389,6 +391,10 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 			else
 			{
 				((BaseActivity) getActivity()).showErrorResponse(jsonResponse);
+				if (currentPage > 1)
+				{
+					currentPage--;
+				}
 			}
 			// Cleared after success and error responses alike, so scrolling can trigger further
 			// pages.
@@ -399,8 +405,15 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public <T> void onRequestFailed(BaseTask<T> binderTask)
 	{
-		((BaseActivity) getActivity()).hideProgressDialog();
-		((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
+		if (getActivity() != null)
+		{
+			((BaseActivity) getActivity()).hideProgressDialog();
+			((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
+		}
+		if (currentPage > 1)
+		{
+			currentPage--;
+		}
 		isLoading = false;
 	}
 
@@ -443,6 +456,17 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 					((BaseActivity) getActivity()).showProgressDialog();
 					mOfferList.clear();
 					mAdapter.notifyDataSetChanged();
+					if (req == null)
+					{
+						req = new OffersRequest();
+						req.setSort_by("2");
+						req.setSearchStr(mSearchString);
+						if (mCategoryId != null)
+						{
+							req.setCategory_id(mCategoryId);
+						}
+						req.setMerchantID(merchantId);
+					}
 					// A null extra clears the matching field here but leaves the earlier value in
 					// req.
 					String catID = data.getStringExtra("CatogoryId");
