@@ -102,6 +102,9 @@ public class PaymentTransactionListFragment extends BaseFragment implements
     @Override
     public <T> void onRequestCompleted(BaseTask<T> task) {
         hideProgressDialog();
+        if (getView() == null || getActivity() == null) {
+            return;
+        }
         JSONObject response = task.getJsonResponse();
         if (task.getTag().equalsIgnoreCase("get_transaction_list_tag")) {
             // Only the full-list request is started by the swipe gesture, so only it stops the
@@ -165,9 +168,14 @@ public class PaymentTransactionListFragment extends BaseFragment implements
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
         hideProgressDialog();
+        if (getView() == null || getActivity() == null) {
+            return;
+        }
         showToast(getString(R.string.request_failed));
-        if (task.getTag().equalsIgnoreCase("get_transaction_list_tag"))
+        if (task.getTag().equalsIgnoreCase("get_transaction_list_tag")) {
+            mSwipeRefreshLayout.setRefreshing(false);
             getView().findViewById(R.id.null_view).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
