@@ -154,7 +154,10 @@ public class ProductOrdersFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
-
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideProgressDialog();
+            showToast(getString(R.string.request_failed));
+        }
     }
 
     /**
