@@ -178,6 +178,7 @@ public class ScanQRCodeFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_to_wallet:
+            if(offerData.isEmpty()) break;
             // A value of "1" means the offer is already in the wallet, so a second tap offers
             // removal instead. getAddedToWallet must not return null here.
             if(offerData.get(0).getAddedToWallet().equalsIgnoreCase("1")){
@@ -282,6 +283,7 @@ public class ScanQRCodeFragment extends BaseFragment implements View.OnClickList
                 }
                 if(task.getTag().equalsIgnoreCase("tag_remove_from_wallet")) {
                     ((BaseActivity) getActivity()).showToast("Succesfully removed");
+                    offerData.get(0).setAddedToWallet("0");
                 }
 
             }
