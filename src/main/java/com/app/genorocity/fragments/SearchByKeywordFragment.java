@@ -113,7 +113,9 @@ public class SearchByKeywordFragment extends BaseFragment implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        location.setText(address);
+                        if (!isAnotherLocation) {
+                            location.setText(address);
+                        }
                     }
                 }, 50);
             }
@@ -280,6 +282,9 @@ public class SearchByKeywordFragment extends BaseFragment implements View.OnClic
         // resultCode, including a cancelled pick.
         if(requestCode == 601){
             UserCurrentLocationDetails.getInstance(getActivity()).buildAddress();
+            if ("".equals(UserCurrentLocationDetails.getInstance(getActivity()).getAddress())) {
+                isAnotherLocation = false;
+            }
         }
     }
 
@@ -390,16 +395,16 @@ public class SearchByKeywordFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * This checks and requests the CAMERA permission. Below API 23 permissions are granted at
+     * This checks and requests the location permission. Below API 23 permissions are granted at
      * install, so it returns true without asking.
      */
     public boolean checkLocationPermission() {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
-        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 44);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 44);
             return false;
         }
     }
