@@ -99,11 +99,14 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.btn_pay:
                 if (isValidEntries()) {
+                    if (TextUtils.isEmpty(merchantId)) {
+                        showToast(getString(R.string.no_merchant_found));
+                        break;
+                    }
                     Bundle requestReceipientBundle = new Bundle();
                     requestReceipientBundle.putString("amount", mEtAmount.getText().toString());
-                    // merchantId holds the UserID from the last lookup that returned status
-                    // success. It can differ from the text now in the field, and it is null until
-                    // a lookup answers.
+                    // merchantId holds the UserID from the lookup of the text now in the field.
+                    // It is reset on every edit, so payment waits until that lookup succeeds.
                     requestReceipientBundle.putString("MerchantID", merchantId);
                     requestReceipientBundle.putString("Note", mEtNote.getText().toString());
                     requestReceipientBundle.putString("PAYEE_MERCHANT_ID", merchantId);
@@ -200,7 +203,8 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // Clearing the field sends no request and leaves merchantId unchanged.
+        // Any edit drops the earlier lookup result. Clearing the field sends no request.
+        merchantId = null;
         if (s.length() > 0) {
 
             RequestQueue mRequestQueue = UserRequestApi.getInstance(getActivity()).getRequestQueue();
