@@ -175,6 +175,9 @@ public class SuperPacksFragment extends BaseFragment implements
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> out) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity())
                 .showToast(getString(R.string.request_failed));
