@@ -158,8 +158,8 @@ public class OffersTest extends AppTestBase {
         MainActivity main = startMain();
         clickDrawerChild(main, 17, 2);
         WebView web = content(main).getView().findViewById(R.id.web_view);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>Terms and Conditions</h2>"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
     }
 
     @Test

@@ -46,11 +46,10 @@ public class TermsFragment extends BaseFragment implements AppRequest {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        String mimeType = "text/html; charset=UTF-8";
-        String encoding = null;
-        // The charset is carried in the MIME type. With a null encoding, the data is not
-        // base64-decoded.
-        webView.loadData(data, mimeType, encoding);
+        String mimeType = "text/html";
+        String encoding = "UTF-8";
+        // Loaded with a base URL, so the data is not parsed as a URL and needs no escaping.
+        webView.loadDataWithBaseURL(null, data, mimeType, encoding, null);
     }
 
     @Override
