@@ -160,7 +160,11 @@ public class TravelListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public <T> void onRequestFailed(final BaseTask<T> task) {
-
+        if (getActivity() == null) {
+            return;
+        }
+        ((BaseActivity) getActivity()).hideProgressDialog();
+        ((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
     }
 
     @Override
