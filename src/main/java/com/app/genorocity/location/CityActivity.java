@@ -244,7 +244,7 @@ public class CityActivity extends BaseActivity implements AppConstants, AppReque
                 if (isAnotherLoc) {
                     mAdapter.onDataChanged(mData, UserCurrentLocationDetails.getInstance(this).getCityId());
                 } else if (isOfficeLoc) {
-                    mAdapter.onDataChanged(mData, UserDetails.getInstance(this).getCityId());
+                    mAdapter.onDataChanged(mData, UserDetails.getInstance(this).getWorkCityId());
                 } else {
                     mAdapter.onDataChanged(mData, UserDetails.getInstance(this).getCityId());
                 }
