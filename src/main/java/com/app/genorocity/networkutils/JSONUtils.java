@@ -215,7 +215,7 @@ public class JSONUtils {
 
             if(jsonData != null && jsonObject.has(TAG)){
                 String value = jsonObject.optString(TAG);
-                if(value != null && value.equalsIgnoreCase("null")){
+                if(value != null && !value.equalsIgnoreCase("null")){
                     isExist=true;
                 }
             }
