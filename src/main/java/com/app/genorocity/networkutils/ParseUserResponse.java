@@ -163,6 +163,7 @@ public class ParseUserResponse implements NetworkConstants, AppConstants {
             HomeHelper.getInstance(context).getTopOffersList().clear();
             HomeHelper.getInstance(context).getTodayOfferList().clear();
             HomeHelper.getInstance(context).getTrendingOfferList().clear();
+            HomeHelper.getInstance(context).getConsumerWalletOffers().clear();
 
             JSONArray topOffersArray = JSONUtils.getJSONArray(response, "TopOffer");
             parseOffers(topOffersArray, HomeHelper.getInstance(context).getTopOffersList());
@@ -436,7 +437,7 @@ public class ParseUserResponse implements NetworkConstants, AppConstants {
         Offer offer = new Offer();
         offer.setOfferId(notNull(JSONUtils.getStringfromJSON(offerObj, "OfferId")));
         offer.setSellingPrice(notNull(JSONUtils.getStringfromJSON(offerObj, "SellingPrice")));
-        offer.setProductCode(notNull(JSONUtils.getStringfromJSON(offerObj, "SellingPrice")));
+        offer.setProductCode(notNull(JSONUtils.getStringfromJSON(offerObj, "ProductCode")));
         offer.setMerchantId(notNull(JSONUtils.getStringfromJSON(offerObj, "MerchantID")));
         offer.setMerchantName(notNull(JSONUtils.getStringfromJSON(offerObj, "MerchantName")));
         offer.setTimeStamp(notNull(JSONUtils.getStringfromJSON(offerObj, "TimeStamp")));
