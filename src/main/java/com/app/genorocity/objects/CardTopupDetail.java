@@ -511,6 +511,7 @@ public class CardTopupDetail {
             dest.writeInt(this.ReceiverCardNumberId);
             dest.writeString(this.ReceiverCardNumber);
             dest.writeString(this.ReceiverCardTypeName);
+            dest.writeString(this.sTransactionFee);
             dest.writeString(this.ReceiverMemberEmail);
             dest.writeString(this.CreatedOn);
             dest.writeString(this.ConfirmationNum);
@@ -540,6 +541,7 @@ public class CardTopupDetail {
             this.ReceiverCardNumberId = in.readInt();
             this.ReceiverCardNumber = in.readString();
             this.ReceiverCardTypeName = in.readString();
+            this.sTransactionFee = in.readString();
             this.ReceiverMemberEmail = in.readString();
             this.CreatedOn = in.readString();
             this.ConfirmationNum = in.readString();
