@@ -146,7 +146,7 @@ public class MerchantProducts {
     public SpannableString getSpannableProductPrice(Layout.Alignment alignment, Context context) {
         // When ContainsArabicLetters reports true, NORMAL and OPPOSITE swap; any other alignment,
         // such as CENTER, becomes OPPOSITE.
-        if (((BaseActivity)context).ContainsArabicLetters(String.valueOf(getSellingPrice()))) {
+        if (((BaseActivity)context).ContainsArabicLetters(String.valueOf(getCurrencySymbol()))) {
             if(alignment == Layout.Alignment.ALIGN_OPPOSITE) {
                 alignment = Layout.Alignment.ALIGN_NORMAL;
             }
