@@ -169,7 +169,7 @@ public class Offer {
     }
 
     public void setOfferValue(String value) {
-        this.offerValue = "200";
+        this.offerValue = value;
     }
 
     public String getViewCount() {
