@@ -222,8 +222,8 @@ public class SuperPackModel {
      */
     public SpannableString getSpannableOfferPrice(Layout.Alignment textAlignmentOrignal, Context context) {
         Layout.Alignment textAlignment = textAlignmentOrignal;
-        // Flip the alignment when the amount is written with Arabic letters
-        if (((BaseActivity) context).ContainsArabicLetters("" + getPackAmount()) || ((BaseActivity) context).ContainsArabicLetters("" + getPackAmount())) {
+        // Flip the alignment when the amount or the currency symbol is written with Arabic letters
+        if (((BaseActivity) context).ContainsArabicLetters("" + getPackAmount()) || ((BaseActivity) context).ContainsArabicLetters("" + getCurrencySymbol())) {
             // ALIGN_OPPOSITE becomes ALIGN_NORMAL; ALIGN_NORMAL and ALIGN_CENTER both become
             // ALIGN_OPPOSITE.
             if (textAlignment == Layout.Alignment.ALIGN_OPPOSITE)
