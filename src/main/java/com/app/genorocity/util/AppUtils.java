@@ -31,7 +31,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
-import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -161,13 +160,13 @@ public class AppUtils implements AppConstants {
     }
 
     public static String convertTimeToTicks() {
-        return System.currentTimeMillis() * 1000 + ticksunit + "";
+        return System.currentTimeMillis() * 10000 + ticksunit + "";
     }
 
     public static String convertTimeToTicks(long millis) {
         converTicksToTime((millis) + "");
-        System.out.println((millis * 10000000 + ticksunit) + "");
-        return (millis * 10000000 + ticksunit) + "";
+        System.out.println((millis * 10000 + ticksunit) + "");
+        return (millis * 10000 + ticksunit) + "";
     }
 
     public static void converTicksToTime(String ticks) {
@@ -350,18 +349,15 @@ public class AppUtils implements AppConstants {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(Notification.PRIORITY_HIGH);
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(121992, builder.build());
 
-        final WeakReference<NotificationManagerCompat> manager = new WeakReference<>(notificationManager);
         // After 1.5 s this removes whatever notification holds 121992 at that moment, including
         // one posted meanwhile by showNotification.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (manager.get() != null) {
-                    manager.get().cancel(121992);
-                }
+                notificationManager.cancel(121992);
             }
         }, 1500);
     }
@@ -408,7 +404,7 @@ public class AppUtils implements AppConstants {
      * reaches the activity's onActivityResult with code 45.
      */
     public static void displayLocationSettingsRequest(final Context context, final Activity activity) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
@@ -448,6 +444,7 @@ public class AppUtils implements AppConstants {
                                 "not created.");
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
