@@ -8,8 +8,8 @@ import java.io.IOException;
 @SuppressWarnings("ALL")
 public class LoadAssets implements AppConstants
 {
-    private Context mContext;
-    private LoadAssets mInstance;
+    private static Context mContext;
+    private static LoadAssets mInstance;
     private AssetManager mAssetManager;
 
     private LoadAssets()
@@ -36,7 +36,7 @@ public class LoadAssets implements AppConstants
         }
     }
 
-    public LoadAssets getInstance(Context context)
+    public static LoadAssets getInstance(Context context)
     {
         // The context is replaced on every call, even when an instance already exists.
         mContext = context;
