@@ -255,7 +255,7 @@ public class GARMEVELAndroidService extends Service {
                 core.clearPendingTx();
 
             } else if (intent.getAction().equals(ACTION_GET_TX_QUEUE_SIZE)) {
-                core.getTxQueueSize();
+                core.eventTXQueueSizeChanged(core.getTxQueueSize());
             }
         }
         // START_NOT_STICKY means the system does not restart the service after killing it unless
