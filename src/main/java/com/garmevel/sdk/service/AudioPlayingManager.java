@@ -61,10 +61,24 @@ public class AudioPlayingManager {
             public void run() {
                 float[] pcm = new float[bufferSizeFrames];
                 AudioErrorState error = AudioErrorState.None;
+                long framesWritten = 0;
                 while (broadcasting && core.txPending()) {
                     int count = core.transmitPcm(pcm, pcm.length);
-                    if (track.write(pcm, 0, count, AudioTrack.WRITE_BLOCKING) < 0) {
+                    int written = track.write(pcm, 0, count, AudioTrack.WRITE_BLOCKING);
+                    if (written < 0) {
                         error = AudioErrorState.PlaybackFailed;
+                        break;
+                    }
+                    framesWritten += written;
+                }
+                while (broadcasting && error == AudioErrorState.None) {
+                    long remaining = framesWritten - (track.getPlaybackHeadPosition() & 0xFFFFFFFFL);
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    try {
+                        Thread.sleep(Math.max(1, remaining * 1000 / track.getSampleRate()));
+                    } catch (InterruptedException e) {
                         break;
                     }
                 }
