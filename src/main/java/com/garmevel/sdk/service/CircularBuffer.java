@@ -9,8 +9,8 @@ import java.io.IOException;
 public class CircularBuffer {
     // one extra space in order to mark a full buffer
     short[] buffer;
-    int readPtr = 0;
-    int writePtr = 0;
+    volatile int readPtr = 0;
+    volatile int writePtr = 0;
 
     public CircularBuffer(int size) {
         // one buffer element is used to check buffer full frame
