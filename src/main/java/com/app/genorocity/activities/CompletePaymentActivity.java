@@ -195,11 +195,11 @@ public class CompletePaymentActivity extends BaseActivity implements View.OnClic
                 // Year spinner items must parse as plain integers.
                 mJsonReq.put("expire_year", Integer.parseInt(year));
                 mJsonReq.put("cvv2", cvv);
-                // The split happens at the first space, and the last name keeps its leading space.
-                // For example, "Ana Maria Lopez" gives first_name "Ana" and last_name " Maria
-                // Lopez". A name without a space sends no last_name.
+                // The split happens at the first space. For example, "Ana Maria Lopez" gives
+                // first_name "Ana" and last_name "Maria Lopez". A name without a space sends no
+                // last_name.
                 if (name.contains(" ")) {
-                    String lname = name.substring(name.indexOf(' '));
+                    String lname = name.substring(name.indexOf(' ') + 1);
                     name = name.substring(0, name.indexOf(' '));
                     mJsonReq.put("last_name", lname);
                 }

@@ -161,10 +161,10 @@ public class OrderCardPaymentActivity extends BaseActivity implements View.OnCli
                 mJsonReq.put("cvv2", cvv);
                 String lastName;
                 if (name.contains(" ")) {
-                    // The last name keeps the leading space. For example, "Ann Lee Smith" sends
-                    // first_name "Ann" and last_name " Lee Smith". A name without a space sends
+                    // The last name starts after the first space. For example, "Ann Lee Smith" sends
+                    // first_name "Ann" and last_name "Lee Smith". A name without a space sends
                     // first_name only.
-                    lastName = name.substring(name.indexOf(' '));
+                    lastName = name.substring(name.indexOf(' ') + 1);
                     name = name.substring(0, name.indexOf(' '));
                     mJsonReq.put("last_name", lastName);
                 }
