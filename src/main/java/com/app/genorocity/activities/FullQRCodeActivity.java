@@ -60,6 +60,8 @@ public class FullQRCodeActivity extends BaseActivity {
 			qrCode.setImageBitmap(mBitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -313,6 +313,8 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener,
 			iv.setImageBitmap(bit);
 		} catch (WriterException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		iv.setOnClickListener(this);
 

@@ -159,6 +159,8 @@ public class Offer {
             bitmap = barcodeEncoder.encodeBitmap(myText, BarcodeFormat.QR_CODE, size, size);
         } catch (WriterException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
         return bitmap;
