@@ -134,6 +134,7 @@ public class GiftCardsTransaction extends BaseFragment implements
         tabStrip.setIndicatorColorResource(R.color.green);
         tabStrip.setViewPager(mViewPager);
         tabStrip.setIndicatorHeight(8);
+        mViewPager.addOnPageChangeListener(this);
         refreshData();
     }
 

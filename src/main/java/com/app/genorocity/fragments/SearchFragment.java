@@ -92,6 +92,7 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
         tabStrip.setIndicatorColorResource(R.color.green);
         tabStrip.setViewPager(mViewPager);
         tabStrip.setIndicatorHeight(8);
+        mViewPager.addOnPageChangeListener(this);
     }
 
 
