@@ -237,9 +237,8 @@ public class CyberSourcePaymentActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        // Numbers of 16 or more characters pass this check. A 15-character number is rejected
-        // here, before the type check.
-        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 16) {
+        // Numbers of 15 or more characters pass this check; the type check below decides the rest.
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
             return;
         }
@@ -502,7 +501,7 @@ public class CyberSourcePaymentActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 16) {
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
             return;
         }
@@ -590,7 +589,7 @@ public class CyberSourcePaymentActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 16) {
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 15) {
             showToast(getString(R.string.toast_invalid_card));
             return;
         }
