@@ -110,10 +110,11 @@ public class AddCardDetailsActivity extends BaseActivity implements
 				}
 				mJsonReq.put("first_name", name);
 
-				// With no connection nothing is sent and no message is shown.
 				if (isNetworkAvailable()) {
 					showProgressDialog();
 					UserRequestApi.getInstance(this).getPaypalAuthToken(this);
+				} else {
+					showToast(getString(R.string.no_connection));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

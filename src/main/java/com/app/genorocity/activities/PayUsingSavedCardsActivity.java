@@ -186,6 +186,8 @@ public class PayUsingSavedCardsActivity extends BaseActivity implements View.OnC
             if (isNetworkAvailable()) {
                 showProgressDialog();
                 UserRequestApi.getInstance(this).getPaypalAuthToken(this);
+            } else {
+                showToast(getString(R.string.no_connection));
             }
 
         } catch (JSONException e) {
