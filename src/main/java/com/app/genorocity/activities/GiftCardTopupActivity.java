@@ -268,7 +268,14 @@ public class GiftCardTopupActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Empty input counts as 0 and 0 is rejected, so the amount must be a nonzero whole number.
-        final int amount = TextUtils.isEmpty(mAmount.getText()) ? 0 : Integer.parseInt(mAmount.getText().toString());
+        // Text that is not a whole number or that exceeds the int range also counts as 0.
+        int parsedAmount;
+        try {
+            parsedAmount = TextUtils.isEmpty(mAmount.getText()) ? 0 : Integer.parseInt(mAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            parsedAmount = 0;
+        }
+        final int amount = parsedAmount;
         if (amount == 0)
         {
             showToast(getString(R.string.plz_enter_amount));
