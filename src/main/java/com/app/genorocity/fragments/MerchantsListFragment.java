@@ -298,6 +298,8 @@ public class MerchantsListFragment extends BaseFragment implements AdapterView.O
                 // Runs after every successful response, including the empty case handled above.
                 getView().findViewById(R.id.filter).setVisibility(View.VISIBLE);
                 filteredResults = false;
+            } else if (currentPage > 1) {
+                currentPage--;
             }
 
             ((BaseActivity)getActivity()).hideProgressDialog();
@@ -311,6 +313,7 @@ public class MerchantsListFragment extends BaseFragment implements AdapterView.O
         if (getActivity() != null) {
             ((BaseActivity)getActivity()).hideProgressDialog();
             ((BaseActivity)getActivity()).showToast(getString(R.string.request_failed));
+            if (currentPage > 1) currentPage--;
             // Cleared on failure too, otherwise paging would stay blocked for good.
             isLoading = false;
         }
