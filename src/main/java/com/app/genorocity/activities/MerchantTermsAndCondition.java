@@ -24,6 +24,6 @@ public class MerchantTermsAndCondition extends BaseActivity {
         // render PDFs itself.
         String embeddedLink = "<iframe src='http://docs.google.com/viewer?url=" + type.trim() + "&embedded=true' width='100%' height='100%'  style='border: none;'></iframe>";
         view.setWebViewClient(new MyWebViewClient());
-        view.loadData(embeddedLink, "text/html", "UTF-8");
+        view.loadDataWithBaseURL(null, embeddedLink, "text/html", "UTF-8", null);
     }
 }
