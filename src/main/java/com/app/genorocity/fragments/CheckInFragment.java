@@ -293,6 +293,9 @@ public class CheckInFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public <T> void onRequestFailed(BaseTask<T> task) {
+		if (getActivity() == null) {
+			return;
+		}
 		((BaseActivity) getActivity()).hideProgressDialog();
 
 	}

@@ -167,6 +167,9 @@ public class ChooseTravelLocationFragment extends DialogFragment implements View
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity()).showToast(getString(R.string.request_failed));
     }
