@@ -172,9 +172,11 @@ public class RequestPaymentListFragment extends BaseFragment implements
     public <T> void onRequestFailed(BaseTask<T> task) {
         hideProgressDialog();
         showToast(getString(R.string.request_failed));
-        if (task.getTag().equalsIgnoreCase("get_payment_request_list_tag"))
+        if (task.getTag().equalsIgnoreCase("get_payment_request_list_tag")) {
+            mSwipeRefreshLayout.setRefreshing(false);
             if (getView() != null)
                 getView().findViewById(R.id.null_view).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
