@@ -343,6 +343,10 @@ public class MyWalletsFragment extends BaseFragment implements View.OnClickListe
 		((BaseActivity) getActivity()).hideProgressDialog();
 		((BaseActivity) getActivity())
 				.showToast(getString(R.string.request_failed));
+		if (currentPage > 1) {
+			currentPage--;
+			lastCount = 0;
+		}
 		isLoading = false;
 	}
 
