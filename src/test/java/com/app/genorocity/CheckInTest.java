@@ -149,6 +149,10 @@ public class CheckInTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_button_one).performClick();
         waitForToast("Succesfully removed");
         assertTrue(demo().wallet.isEmpty());
+        // once removed, the offer is added again
+        screen.findViewById(R.id.add_to_wallet).performClick();
+        waitForToast("Succesfully added");
+        assertEquals(Arrays.asList("3"), demo().wallet);
 
         list.performItemClick(null, 0, 0);
         assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("OfferId"));

@@ -154,6 +154,10 @@ public class GiftCardTest extends AppTestBase {
         GiftCardTopupActivity topup = next(details);
         waitFor(() -> ((Spinner) topup.findViewById(R.id.source_type)).getAdapter() != null);
         type(topup, R.id.conformation_no, "BT-1");
+        // a decimal amount is refused, not a crash
+        type(topup, R.id.amount, "12.5");
+        topup.findViewById(R.id.button_okay).performClick();
+        assertEquals("Please enter the amount", toast());
         type(topup, R.id.amount, "15");
         topup.findViewById(R.id.button_okay).performClick();
         waitFor(topup::isFinishing);
@@ -175,6 +179,9 @@ public class GiftCardTest extends AppTestBase {
         transfer.findViewById(R.id.button_okay).performClick();
         waitFor(() -> "Insufficient balance: card 1012 holds $20.00.".equals(toast()));
         assertEquals(20, card(101).balance, 0);
+        type(transfer, R.id.amount, "12.5");
+        transfer.findViewById(R.id.button_okay).performClick();
+        assertEquals("Please enter the amount", toast());
         type(transfer, R.id.amount, "8");
         transfer.findViewById(R.id.button_okay).performClick();
         waitFor(transfer::isFinishing);

@@ -2,6 +2,7 @@ package com.app.genorocity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.app.genorocity.activities.MerchantDetailActivity;
 import com.app.genorocity.activities.MerchantsFilterActivity;
 import com.app.genorocity.activities.OfferActivity;
 import com.app.genorocity.objects.Merchant;
+import com.app.genorocity.objects.Category;
 import com.app.genorocity.util.GenerocityPreferences;
 
 import org.junit.Before;
@@ -165,6 +167,10 @@ public class MerchantsTest extends AppTestBase {
         assertEquals("37.7929", shadowOf(detail).getNextStartedActivity().getStringExtra("Lat"));
         detail.findViewById(R.id.add_to_wallet).performClick();
         assertEquals("1001", shadowOf(detail).getNextStartedActivity().getStringExtra("MerchantID"));
+        // a tap on the products footer opens no offer
+        shadowOf(detail).clearNextStartedActivities();
+        rows.performItemClick(null, rows.getCount() - 1, 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -265,6 +271,8 @@ public class MerchantsTest extends AppTestBase {
         pickDate(edit, R.id.to_cal, 20);
         edit.findViewById(R.id.update).performClick();
         assertEquals("Please add locations to visit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // a tap on the header row is no category
+        list(edit, R.id.expandable_list).performItemClick(header(edit), 0, 0);
 
         header(edit).findViewById(R.id.country).performClick();
         pick(edit, 1);
@@ -279,6 +287,10 @@ public class MerchantsTest extends AppTestBase {
         assertEquals("Travelling to India", text(row, R.id.title));
         assertEquals("10 Jan 2031  -  20 Jan 2031", text(row, R.id.date));
         assertEquals("Bengaluru", text(row, R.id.address));
+        // with no category ticked, every category was sent
+        row.findViewById(R.id.edit).performClick();
+        EditTravelDetails again = next(main);
+        assertTrue(((Category) list(again, R.id.expandable_list).getItemAtPosition(1)).isSelected());
     }
 
     @Test

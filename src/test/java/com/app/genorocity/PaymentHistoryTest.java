@@ -174,5 +174,16 @@ public class PaymentHistoryTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
         waitFor(() -> cards.getAdapter().getCount() - 2 == 1);
         assertEquals(1, user.profile.getAsJsonArray("SavedCards").size());
+
+        // a 15-digit card is saved too
+        main.findViewById(R.id.add_card).performClick();
+        AddCardDetailsActivity amex = nextForResult(main);
+        ((EditText) amex.findViewById(R.id.name_of_card)).setText("Amex");
+        ((EditText) amex.findViewById(R.id.name)).setText("Demo User");
+        ((EditText) amex.findViewById(R.id.card_no)).setText("378282246310005");
+        ((EditText) amex.findViewById(R.id.cvv)).setText("1234");
+        amex.findViewById(R.id.submit_btn).performClick();
+        waitFor(amex::isFinishing);
+        assertEquals("0005", user.profile.getAsJsonArray("SavedCards").get(1).getAsJsonObject().get("CardNumber").getAsString());
     }
 }

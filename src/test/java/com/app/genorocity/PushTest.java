@@ -62,6 +62,12 @@ public class PushTest extends AppTestBase {
         Intent tap = tap("Generocity");
         assertEquals(OfferActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1", tap.getStringExtra("OfferId"));
+
+        // a message without a type notifies on the app's channel and opens the offer screen
+        service.onStartCommand(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", "Another offer"), 0, 3);
+        waitFor(() -> "Another offer".equals(posted("Generocity").extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals("generocity_notifications", posted("Generocity").getChannelId());
+        assertEquals(OfferActivity.class.getName(), tap("Generocity").getComponent().getClassName());
     }
 
     @Test
