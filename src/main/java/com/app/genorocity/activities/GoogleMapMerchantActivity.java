@@ -110,10 +110,9 @@ public class GoogleMapMerchantActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 2 matches the one used to open the filter screen in initViews. -1 is
-        // RESULT_OK and the 0 below is RESULT_CANCELED.
+        // Request code 2 matches the one used to open the filter screen in initViews.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     // The list is cleared before the request because parseMerchants fills this
@@ -136,7 +135,7 @@ public class GoogleMapMerchantActivity
                     showToast(getString(R.string.no_connection));
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent != null && intent.getStringExtra("AddressLine1") != null) {
                     address = intent.getStringExtra("AddressLine1");
                 }

@@ -175,10 +175,9 @@ public class GoogleMapOfferActivity extends BaseActivity implements AppRequest, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 1 matches the filter launch in initViews. -1 is RESULT_OK and the 0 below
-        // is RESULT_CANCELED.
+        // Request code 1 matches the filter launch in initViews.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (isNetworkAvailable()) {
                     showProgressDialog();
                     // Cleared before the request because parseOffers fills this same list, which
@@ -209,7 +208,7 @@ public class GoogleMapOfferActivity extends BaseActivity implements AppRequest, 
                     showToast(getString(R.string.no_connection));
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent!=null && intent.getStringExtra("AddressLine1") != null) {
                     address = intent.getStringExtra("AddressLine1");
                 }

@@ -328,7 +328,7 @@ public class MerchantsFilterActivity extends BaseActivity implements View.OnClic
                 }
             }
             mLocAdapter.ondataChange(locationList);
-            setResult(0, returnIntent);
+            setResult(RESULT_CANCELED, returnIntent);
         }
 
         return super.onOptionsItemSelected(item);
@@ -504,7 +504,7 @@ public class MerchantsFilterActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onBackPressed() {
-        setResult(0, returnIntent);
+        setResult(RESULT_CANCELED, returnIntent);
         super.onBackPressed();
     }
 

@@ -1,5 +1,6 @@
 package com.app.genorocity.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,9 +62,9 @@ public class GiftCardsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 6007 matches the request code onItemClick uses for the
-        // mode 601 detail screen. The reload asks for mode 603 under the third cards_item title.
-        if (resultCode == -1 && requestCode == 6007) {
+        // 6007 matches the request code onItemClick uses for the mode 601 detail screen. The
+        // reload asks for mode 603 under the third cards_item title.
+        if (resultCode == Activity.RESULT_OK && requestCode == 6007) {
             Bundle bundle=new Bundle();
             bundle.putInt("gift_card_fragment",603);
             ((MainActivity) getActivity()).selectItem(33, getResources().getStringArray(R.array.cards_item)[2], true, bundle);

@@ -1,5 +1,6 @@
 package com.app.genorocity.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -447,8 +448,7 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 	{
 		if (requestCode == 1)
 		{
-			// -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED.
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				if (((MainActivity) getActivity()).isNetworkAvailable())
 				{
@@ -509,7 +509,7 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 			}
 			// On cancel only the address is taken over. The category id becomes "", so the next
 			// filter launch and the map view get "", while req keeps its old category.
-			if (resultCode == 0)
+			if (resultCode == Activity.RESULT_CANCELED)
 			{
 				if (data != null)
 				{
