@@ -113,19 +113,19 @@ public class NotificationFragment extends DialogFragment implements NetworkConst
 	}
 
 	@Override
-	public <T> void onRequestStarted(BaseTask<T> binderTask)
+	public <T> void onRequestStarted(BaseTask<T> task)
 	{
 	}
 
 	@Override
-	public <T> void onRequestCompleted(BaseTask<T> binderTask)
+	public <T> void onRequestCompleted(BaseTask<T> task)
 	{
 		if (getActivity() != null && getView() != null)
 		{
 			((BaseActivity) getActivity()).hideProgressDialog();
-			if (ParseUserResponse.isResponseSuccessful(binderTask.getJsonResponse(), getActivity()))
+			if (ParseUserResponse.isResponseSuccessful(task.getJsonResponse(), getActivity()))
 			{
-				if (binderTask.getTag().equalsIgnoreCase("tag_update_notification_status"))
+				if (task.getTag().equalsIgnoreCase("tag_update_notification_status"))
 				{
 					// With no notifications, the title view is shown instead. Otherwise every
 					// entry is flagged read, using the string "true".
@@ -148,7 +148,7 @@ public class NotificationFragment extends DialogFragment implements NetworkConst
 	}
 
 	@Override
-	public <T> void onRequestFailed(BaseTask<T> binderTask)
+	public <T> void onRequestFailed(BaseTask<T> task)
 	{
 		if (getActivity() != null && getView() != null)
 		{

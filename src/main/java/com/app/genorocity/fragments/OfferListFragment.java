@@ -347,18 +347,18 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public <T> void onRequestStarted(BaseTask<T> binderTask)
+	public <T> void onRequestStarted(BaseTask<T> task)
 	{
 
 	}
 
 	@Override
-	public <T> void onRequestCompleted(BaseTask<T> binderTask)
+	public <T> void onRequestCompleted(BaseTask<T> task)
 	{
 		if (getActivity() != null && getView() != null)
 		{
 			((BaseActivity) getActivity()).hideProgressDialog();
-			JSONObject jsonResponse = binderTask.getJsonResponse();
+			JSONObject jsonResponse = task.getJsonResponse();
 			JSONArray jsonArr = JSONUtils.getJSONArray(jsonResponse, "data");
 			if (ParseUserResponse.isResponseSuccessful(jsonResponse, getActivity()))
 			{
@@ -404,7 +404,7 @@ public class OfferListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public <T> void onRequestFailed(BaseTask<T> binderTask)
+	public <T> void onRequestFailed(BaseTask<T> task)
 	{
 		if (getActivity() != null)
 		{

@@ -229,12 +229,12 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public <T> void onRequestCompleted(BaseTask<T> out) {
+    public <T> void onRequestCompleted(BaseTask<T> task) {
         hideProgressDialog();
-        JSONObject result = out.getJsonResponse();
+        JSONObject result = task.getJsonResponse();
 
         // Only the merchant lookup reply is handled here. Other tags are ignored.
-        if (out.getTag().equals("tag_merchant_details_type")) {
+        if (task.getTag().equals("tag_merchant_details_type")) {
             if (ParseUserResponse.isResponseSuccessful(result, getActivity())) {
                 if (JSONUtils.getStringfromJSON(result, "status").equals("success")) {
                     JSONObject mDatObj = JSONUtils.getJSONObject(result, "data");
@@ -283,12 +283,12 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public <T> void onRequestFailed(BaseTask<T> out) {
+    public <T> void onRequestFailed(BaseTask<T> task) {
         showToast(getString(R.string.request_failed));
     }
 
     @Override
-    public <T> void onRequestStarted(BaseTask<T> out) {
+    public <T> void onRequestStarted(BaseTask<T> task) {
 
     }
 

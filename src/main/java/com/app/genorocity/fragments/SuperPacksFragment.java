@@ -124,7 +124,7 @@ public class SuperPacksFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void onRequestCompleted(BaseTask<T> out) {
+    public <T> void onRequestCompleted(BaseTask<T> task) {
         // The reply can arrive after the fragment is detached or its view destroyed, and touching
         // views then would crash.
         if (getActivity() == null || getView() == null) {
@@ -132,7 +132,7 @@ public class SuperPacksFragment extends BaseFragment implements
         }
 
         ((BaseActivity) getActivity()).hideProgressDialog();
-        JSONObject result = out.getJsonResponse();
+        JSONObject result = task.getJsonResponse();
         JSONArray jsonArray = JSONUtils.getJSONArray(result, "data");
 
         if (ParseUserResponse.isResponseSuccessful(result, getActivity())) {
@@ -174,7 +174,7 @@ public class SuperPacksFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void onRequestFailed(BaseTask<T> out) {
+    public <T> void onRequestFailed(BaseTask<T> task) {
         if (getActivity() == null) {
             return;
         }
@@ -189,7 +189,7 @@ public class SuperPacksFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void onRequestStarted(BaseTask<T> out) {
+    public <T> void onRequestStarted(BaseTask<T> task) {
 
     }
 

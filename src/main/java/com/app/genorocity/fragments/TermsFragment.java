@@ -53,25 +53,25 @@ public class TermsFragment extends BaseFragment implements AppRequest {
     }
 
     @Override
-    public <T> void onRequestCompleted(BaseTask<T> out) {
+    public <T> void onRequestCompleted(BaseTask<T> task) {
         // The reply can come after the view is gone.
         if (getActivity() == null || getView() == null) {
             return;
         }
 
-        JSONObject result = out.getJsonResponse();
+        JSONObject result = task.getJsonResponse();
 
         if (ParseUserResponse.isResponseSuccessful(result, getActivity())) {
             // Only the home-pages reply is loaded. An unsuccessful reply leaves the progress bar
             // showing.
-            if (out.getTag().equals("tag_home_pages")) {
+            if (task.getTag().equals("tag_home_pages")) {
                 loadPage(JSONUtils.getStringfromJSON(result, "data"));
             }
         }
     }
 
     @Override
-    public <T> void onRequestFailed(BaseTask<T> out) {
+    public <T> void onRequestFailed(BaseTask<T> task) {
         if (getActivity() == null || getView() == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class TermsFragment extends BaseFragment implements AppRequest {
     }
 
     @Override
-    public <T> void onRequestStarted(BaseTask<T> out) {
+    public <T> void onRequestStarted(BaseTask<T> task) {
 
     }
 }
