@@ -48,11 +48,11 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		TextView mEmailText = (TextView) findViewById(R.id.zipcodetext);
 		mEmailText.setText(getString(R.string.hint_signup_edittext));
 
-		EditText mEjectText = (EditText) findViewById(R.id.zipcode);
-		mEjectText.setInputType(InputType.TYPE_CLASS_TEXT
+		EditText mEmailEditText = (EditText) findViewById(R.id.zipcode);
+		mEmailEditText.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		mEjectText.setHint(getString(R.string.hint_signup_edittext));
-		mEjectText.setCompoundDrawablesWithIntrinsicBounds(
+		mEmailEditText.setHint(getString(R.string.hint_signup_edittext));
+		mEmailEditText.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.ic_signup_email, 0, 0, 0);
 
 		Button mSubmitButton = (Button) findViewById(R.id.submit);
