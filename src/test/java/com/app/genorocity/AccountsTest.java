@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.BackendServer;
 import stubserver.Store;
 
-/** J3 sign in, J4 Facebook, J5 sign up, J6 forgot password, J7 the location chain. */
+/** Sign in, Facebook, sign up, forgot password and the location chain. */
 public class AccountsTest extends AppTestBase {
 
     /** Waits for the location list and taps the row with this name. */

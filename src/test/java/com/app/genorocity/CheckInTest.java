@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** J11, J12, J20, J23, J24, J25: check-in, offer QR scan, super packs, wish list, reward points. */
+/** Check-in, offer QR scan, super packs, wish list and reward points. */
 public class CheckInTest extends AppTestBase {
 
     private Store.User demo() {

@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GiftCardRoutes;
 
-/** J43, J45-J50: gift cards from drawer group 4 (cards_item) and the card QR wallet. */
+/** Gift cards from drawer group 4 (cards_item) and the card QR wallet. */
 public class GiftCardTest extends AppTestBase {
 
-    /** The microphone was allowed before (J53), so MainActivity asks nothing that would start a screen. */
+    /** The microphone was allowed before, so MainActivity asks nothing that would start a screen. */
     @Before
     public void allowMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -219,7 +219,7 @@ public class GiftCardTest extends AppTestBase {
 
     @Test
     public void qrCodesOfProfileSavedCardAfterPinAndTheEnabledCardsWallet() {
-        store.findByEmail("demo@example.com").pin = "1234"; // as J42 leaves it; the seed saves a Visa card (J41)
+        store.findByEmail("demo@example.com").pin = "1234"; // as a saved PIN leaves it; the seed saves a Visa card
         MainActivity main = startMain();
         clickDrawerChild(main, 17, 0);
         content(main).getView().findViewById(R.id.show_qr_code).performClick();

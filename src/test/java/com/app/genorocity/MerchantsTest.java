@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** J26-J33: merchants (list, filter, map, profile, gift cards, products), product orders, travel schedules. */
+/** Merchants (list, filter, map, profile, gift cards, products), product orders, travel schedules. */
 public class MerchantsTest extends AppTestBase {
 
     @Before

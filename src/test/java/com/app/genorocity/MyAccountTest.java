@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** J39 profile editors, J40 password, J42 PIN, J44 Fitbit, all from MyAccountFragment. */
+/** Profile editors, password, PIN and Fitbit, all from MyAccountFragment. */
 public class MyAccountTest extends AppTestBase {
 
     private MainActivity main;

@@ -51,7 +51,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J9, J10, J13-J19, J21, J22, J34, J35: home, notifications, messages, pages, offers, wallet. */
+/** Home, notifications, messages, pages, offers and the wallet. */
 public class OffersTest extends AppTestBase {
 
     private static void idle(long millis) {

@@ -48,7 +48,7 @@ import java.io.OutputStream;
 import stubserver.PaymentRoutes;
 import stubserver.Store;
 
-/** J37 transactions and invoice, J38 payment requests, J41 saving and removing a payment card. */
+/** Transactions and invoice, payment requests, saving and removing a payment card. */
 public class PaymentHistoryTest extends AppTestBase {
 
     @After

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PaymentRoutes;
 import stubserver.Store;
 
-/** J36 and the payment of J20/J45: the gateway chooser, gift-card balance and the card gateways. */
+/** Payments: the gateway chooser, gift-card balance and the card gateways. */
 public class PaymentsTest extends AppTestBase {
 
     /** Tile positions in the chooser. */

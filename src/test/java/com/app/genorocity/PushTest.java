@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.Store;
 
-/** J1's push part (GCM at start) and J52 (push messages to notifications that open their screen). */
+/** GCM at the app's start, and push messages to notifications that open their screen. */
 public class PushTest extends AppTestBase {
 
     private static ShadowNotificationManager notifications() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1, J2, J8, J51: the app's start, a stored session, the main screen and signing out. */
+/** The app's start, a stored session, the main screen and signing out. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J53: MainActivity's tone service, the tone dialog on the screen in front and the notification. */
+/** MainActivity's tone service, the tone dialog on the screen in front and the notification. */
 public class ToneTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
