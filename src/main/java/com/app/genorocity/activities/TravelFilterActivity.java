@@ -71,7 +71,7 @@ public class TravelFilterActivity extends BaseActivity
 		// and 7 give "3,7".
 		for (int i = 0; i < schedule.VisitingLocations.size(); i++) {
 			locationId = locationId + schedule.VisitingLocations.get(i).CityId;
-			Location location = new Location(String.valueOf(schedule.VisitingLocations.get(i).CityId), schedule.VisitingLocations.get(i).CityValue, true);
+			Location location = new Location(schedule.VisitingLocations.get(i).CityId, schedule.VisitingLocations.get(i).CityValue, true);
 			locationList.add(location);
 			if(i != schedule.VisitingLocations.size() - 1){
 				locationId = locationId + ",";
@@ -81,7 +81,7 @@ public class TravelFilterActivity extends BaseActivity
 
 		for (int i = 0; i < schedule.InterestedCategories.size(); i++) {
 			categId = categId + schedule.InterestedCategories.get(i).Id;
-			Category category = new Category("", schedule.InterestedCategories.get(i).Value, String.valueOf(schedule.InterestedCategories.get(i).Id), true);
+			Category category = new Category("", schedule.InterestedCategories.get(i).Value, schedule.InterestedCategories.get(i).Id, true);
 			list.add(category);
 			if(i != schedule.InterestedCategories.size() - 1) {
 				categId = categId + ",";
