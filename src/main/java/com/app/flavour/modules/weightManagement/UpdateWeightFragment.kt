@@ -1,7 +1,6 @@
 package com.app.flavour.modules.weightManagement
 
 import android.os.Bundle
-import com.app.flavour.modules.challenge.ChallengeFragment
 import com.app.genorocity.fragments.BaseFragment
 
 class UpdateWeightFragment : BaseFragment() {
@@ -9,9 +8,9 @@ class UpdateWeightFragment : BaseFragment() {
 
     companion object {
         /*
-                Creates a {@link ChallengeFragment} with the given arguments. */
-        fun newInstance(bundle: Bundle): ChallengeFragment {
-            val fragment = ChallengeFragment()
+                Creates a {@link UpdateWeightFragment} with the given arguments. */
+        fun newInstance(bundle: Bundle): UpdateWeightFragment {
+            val fragment = UpdateWeightFragment()
             fragment.arguments = bundle
             return fragment
         }
