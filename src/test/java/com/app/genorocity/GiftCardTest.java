@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -215,6 +216,16 @@ public class GiftCardTest extends AppTestBase {
         assertEquals(30, card(101).balance, 0);
         shadowOf(main).receiveResult(edit.intent, shadowOf(topup).getResultCode(), null);
         waitFor(() -> "Completed".equals(text(layout(topups).getChildAt(0), R.id.status)));
+    }
+
+    @Test
+    public void aTransactionTheServerCannotFindShowsItsErrorAndClosesTheDetail() {
+        signIn();
+        for (Class<?> screen : new Class<?>[]{GiftCardTopupDetailActivity.class, GiftCardTransferDetailActivity.class}) {
+            Activity detail = start(new Intent(context(), screen).putExtra("transaction_id", 999L));
+            waitFor(detail::isFinishing);
+            assertEquals("Transaction not found.", toast());
+        }
     }
 
     @Test

@@ -56,11 +56,11 @@ public class GiftCardTopupDetailActivity extends BaseActivity implements  Networ
                 mCardTopupDetail = new CardTopupDetail();
                 mCardTopupDetail = new Gson().fromJson(response.toString(), CardTopupDetail.class);
                 setData();
-            } else
-            {
-                showErrorResponse(response);
-                finish();
             }
+        } else
+        {
+            showErrorResponse(response);
+            finish();
         }
     }
 

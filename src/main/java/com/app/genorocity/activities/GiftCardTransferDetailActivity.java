@@ -52,16 +52,16 @@ public class GiftCardTransferDetailActivity extends BaseActivity implements Netw
         hideProgressDialog();
         JSONObject jsonObject = task.getJsonResponse();
         if (ParseUserResponse.isResponseSuccessful(jsonObject, this)) {
-            // Only the detail response is expected here. Any other tag is shown as an error and
-            // the screen closes.
+            // Only the detail response is expected here.
             if (task.getTag().equalsIgnoreCase("tag_get_bal_transfer_detail")) {
                 mCardTopupDetail = new CardTopupDetail();
                 mCardTopupDetail = new Gson().fromJson(jsonObject.toString(), CardTopupDetail.class);
                 setData();
-            } else {
-                showErrorResponse(jsonObject);
-                finish();
             }
+        } else {
+            // An error reply is shown and the screen closes, as it has no data to display.
+            showErrorResponse(jsonObject);
+            finish();
         }
     }
 
