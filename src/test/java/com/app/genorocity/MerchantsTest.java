@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -91,6 +95,23 @@ public class MerchantsTest extends AppTestBase {
         assertEquals(MerchantDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("MerchantID"));
         assertEquals("Green Leaf Cafe", intent.getStringExtra("CompanyName"));
+    }
+
+    @Test
+    public void theNextPageAskedForOfflineLoadsOnceTheListScrollsOnline() {
+        MainActivity main = startMain();
+        clickDrawerGroup(main, 6);
+        ListView rows = list(content(main), R.id.offerlist);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        rows.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ShadowToast.showedCustomToast(main.getString(R.string.no_connection), R.id.text_toast));
+        network.setDefaultNetworkActive(true);
+        rows.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> rows.getAdapter().getCount() == store.array("merchants").size());
     }
 
     @Test

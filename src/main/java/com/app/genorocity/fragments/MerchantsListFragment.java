@@ -191,8 +191,11 @@ public class MerchantsListFragment extends BaseFragment implements AdapterView.O
                         if (((BaseActivity)getActivity()).isNetworkAvailable()) {
                             ((BaseActivity)getActivity()).showProgressDialog();
                             UserRequestApi.getInstance(getActivity()).getMerchants(MerchantsListFragment.this, req);
-                        } else
+                        } else {
+                            currentPage--;
+                            isLoading = false;
                             ((BaseActivity)getActivity()).showToast(getString(R.string.no_connection));
+                        }
                     }
                 }
             }
