@@ -47,7 +47,7 @@ public class SuperPacksFragment extends BaseFragment implements
 
     private String merchantId;
     
-    private OffersRequest req;
+    private OffersRequest req = new OffersRequest();
     private SuperPacksAdapter mAdapter;
 
     private String address;
