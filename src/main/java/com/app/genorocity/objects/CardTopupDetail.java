@@ -42,8 +42,8 @@ public class CardTopupDetail {
     }
 
     /**
-     * This and the other nested types are inner, not static. Creating one with new from outside
-     * needs an enclosing CardTopupDetail instance.
+     * This and the other nested types, except the parcelable TransactionDetails, are inner, not
+     * static. Creating one with new from outside needs an enclosing CardTopupDetail instance.
      */
     public class CardType {
 
@@ -282,7 +282,7 @@ public class CardTopupDetail {
      * Parcelable transaction. writeToParcel and the Parcel constructor must list fields in the
      * same order; each read takes the next written value.
      */
-    public class TransactionDetails implements Parcelable {
+    public static class TransactionDetails implements Parcelable {
 
         private String SenderCardNumber;
         private String sAmount;
@@ -556,7 +556,7 @@ public class CardTopupDetail {
             return 0;
         }
 
-        public final Parcelable.Creator<TransactionDetails> CREATOR = new Parcelable.Creator<TransactionDetails>() {
+        public static final Parcelable.Creator<TransactionDetails> CREATOR = new Parcelable.Creator<TransactionDetails>() {
             @Override
             public TransactionDetails createFromParcel(Parcel source) {
                 return new TransactionDetails(source);
