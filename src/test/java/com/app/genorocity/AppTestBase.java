@@ -42,6 +42,8 @@ public abstract class AppTestBase {
 
     protected BackendServer server;
     protected Store store;
+    /** The controller of the MainActivity that startMain started last. */
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -105,8 +107,8 @@ public abstract class AppTestBase {
     protected MainActivity startMain() {
         if (GenerocityPreferences.getUserToken(context()).equals("0"))
             signIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         ExpandableListView drawer = main.findViewById(R.id.left_drawer);
         waitFor(() -> drawer.getExpandableListAdapter().getChildrenCount(2) > 0);
         return main;

@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
+import stubserver.BackendServer;
 import stubserver.PaymentRoutes;
 import stubserver.Store;
 
@@ -142,6 +145,22 @@ public class PaymentHistoryTest extends AppTestBase {
         second.findViewById(R.id.decline).performClick();
         waitFor(second::isFinishing);
         assertEquals(3, store.array("paymentRequests").get(1).getAsJsonObject().get("Status").getAsInt());
+    }
+
+    @Test
+    public void aPaymentRequestListThatFailsAfterTheUserLeftCrashesNothing() throws Exception {
+        MainActivity main = startMain();
+        server.stop();
+        // a server that takes the request and never answers, until it closes
+        try (ServerSocket silent = new ServerSocket(BackendServer.PORT, 50, InetAddress.getLoopbackAddress())) {
+            clickDrawerGroup(main, 16);
+            main.onBackPressed();
+            mainController.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        server = new BackendServer(store);
+        server.start(BackendServer.PORT);
     }
 
     @Test

@@ -230,6 +230,6 @@ public class CardQRCodeFragment extends BaseFragment implements NetworkConstants
     public <T> void onRequestFailed(BaseTask<T> task) {
         // Any failure hides the dialog and shows a generic message.
         hideProgressDialog();
-        showToast(getString(R.string.request_failed));
+        showToast(R.string.request_failed);
     }
 }

@@ -171,7 +171,7 @@ public class RequestPaymentListFragment extends BaseFragment implements
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
         hideProgressDialog();
-        showToast(getString(R.string.request_failed));
+        showToast(R.string.request_failed);
         if (task.getTag().equalsIgnoreCase("get_payment_request_list_tag")) {
             mSwipeRefreshLayout.setRefreshing(false);
             if (getView() != null)

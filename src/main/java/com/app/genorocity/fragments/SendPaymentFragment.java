@@ -284,7 +284,7 @@ public class SendPaymentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public <T> void onRequestFailed(BaseTask<T> task) {
-        showToast(getString(R.string.request_failed));
+        showToast(R.string.request_failed);
     }
 
     @Override
