@@ -109,8 +109,8 @@ public class OffersTest extends AppTestBase {
         headers(home, "Food & Dining");
         OfferListActivity list = next(main);
         assertEquals("1", list.getIntent().getStringExtra("CatogoryId"));
-        ListView offers = offerList(list.getWindow().getDecorView());
-        waitFor(() -> offers.getAdapter().getCount() == 5);
+        // laid out again each time, as a frame would, so the end of the first page asks for the next
+        waitFor(() -> offerList(list.getWindow().getDecorView()).getAdapter().getCount() == 5);
     }
 
     @Test
